@@ -1,0 +1,63 @@
+package com.evvator.tv.erge.displayer;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+/**
+ * Scales each loaded bitmap to fit a w by h box before handing it to the image view.
+ */
+public class ScaleBitmapDisplayer implements BitmapDisplayer {
+	private float w;
+	private float h;
+	
+	public ScaleBitmapDisplayer(float w, float h) {
+		this.w = w;
+		this.h = h;
+	}
+
+	@Override
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		Bitmap zoomDrawable = zoomDrawable(bitmap, w, h);
+		imageAware.setImageBitmap(zoomDrawable);
+	}
+
+	public static Bitmap zoomDrawable(Bitmap rawBitMap, float w, float h) {
+
+		int width = rawBitMap.getWidth();
+		int height = rawBitMap.getHeight();
+		Matrix matrix = new Matrix();
+
+		float ww = w;
+		float hh = h;
+
+		// s2 uses integer division, so a 300x200 bitmap gives s2 = 1, not 1.5; the branch is
+		// chosen on that truncated ratio.
+		float s1 = (float) ww / (float) hh;
+		float s2 = width / height;
+
+		if (s1 > s2) {
+			float f = (float) w / (float) width;
+			// Shrinks f by 0.1% per pass until the scaled height fits h; the factor never grows.
+			while (f * height > h) {
+				f = f * 0.999f;
+			}
+			matrix.postScale(f, f);
+		} else {
+			float f = (float) h / (float) height;
+			// This compares the scaled width with the raw width, not with w, so the result can
+			// still be wider than the box.
+			while (f * width > width) {
+				f = f * 0.999f;
+			}
+			matrix.postScale(f, f);
+		}
+		// Filtering is on; the returned bitmap is a new object and the raw one is not recycled
+		// here.
+		Bitmap newbmp = Bitmap.createBitmap(rawBitMap, 0, 0, width, height, matrix, true);
+		return newbmp;
+	}
+}

@@ -1,0 +1,24 @@
+package com.evvator.tv.erge.interfaces;
+
+import android.content.Context;
+
+import com.evvator.tv.erge.bean.VideoBean;
+
+import java.util.ArrayList;
+
+public interface PlayRecordDao {
+	public long insert(VideoBean result);
+
+	public int delete(VideoBean result);
+
+	public void deleteAll(PlayRrecordListener listener);
+
+	public ArrayList<VideoBean> queryAll(Context context);
+
+	public interface PlayRrecordListener {
+		public void onStart();
+
+		public void onEnd(int result);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evvator.tv.erge.interfaces;
+
+import com.evvator.tv.erge.bean.VideoBean;
+
+import java.util.List;
+
+public interface SongsDao {
+
+	public void loadSongsDao(int playmode, LoadSongsDaoListener listener);
+
+	public interface LoadSongsDaoListener {
+		public void onStart();
+
+		public void onEnd(List<VideoBean> result);
+	}
+
+}
