@@ -23,7 +23,6 @@ import com.loopj.android.http.RequestParams;
 import com.evvator.apps.mobile.bevaframework.base.BaseFragmentActivity;
 import com.evvator.apps.mobile.bevaframework.cache.DeviceUuidFactory;
 import com.evvator.apps.mobile.bevaframework.factory.DaoFactory;
-import com.evvator.apps.mobile.bevaframework.util.ChanelUtil;
 import com.evvator.apps.mobile.bevaframework.util.Logger;
 import com.evvator.apps.mobile.bevaframework.util.MD5Utils;
 import com.evvator.domy.pay.DomyConfig;
@@ -102,11 +101,11 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 					"playlist");
 			playPoint = mIntent.getExtras().getInt("playpoint", 0);
 		}
-		if ("XIAOMI".equals(ChanelUtil.getUmengChannel())) {
+		if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
 			CHANEL_TYPE = CHANEL_TYPE_XIAOMI;
-		} else if ("TMALL".equals(ChanelUtil.getUmengChannel())) {
+		} else if ("TMALL".equals(ChanelUtils.getUmengChannel())) {
 			CHANEL_TYPE = CHANEL_TYPE_TMALL;
-		} else if ("DAMAI".equals(ChanelUtil.getUmengChannel())) {
+		} else if ("DAMAI".equals(ChanelUtils.getUmengChannel())) {
 			CHANEL_TYPE = CHANEL_TYPE_DAMAI;
 			payInfo = new DomyPayInfo(this);
 			deviceCode = mSharedPreferences.getString("devcode", null);
@@ -121,7 +120,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 		mEventThread.start();
 		mEventHandler = new EventHandler(mEventThread.getLooper());
 		map.clear();
-		map.put("channel", ChanelUtil.getUmengChannel());
+		map.put("channel", ChanelUtils.getUmengChannel());
 		MobclickAgent.onEvent(PaymentFeeActivity.this, "pay_fee_dialog_show",
 				map);
 		if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
@@ -176,7 +175,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 			} else {
 				startPayChannelActivity();
 			}
-			map.put("channel", ChanelUtil.getUmengChannel());
+			map.put("channel", ChanelUtils.getUmengChannel());
 			MobclickAgent.onEvent(PaymentFeeActivity.this, "pay_fee10_click",
 					map);
 			if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
@@ -199,7 +198,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 			} else {
 				startPayChannelActivity();
 			}
-			map.put("channel", ChanelUtil.getUmengChannel());
+			map.put("channel", ChanelUtils.getUmengChannel());
 			MobclickAgent.onEvent(PaymentFeeActivity.this, "pay_fee30_click",
 					map);
 			if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
@@ -222,7 +221,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 			} else {
 				startPayChannelActivity();
 			}
-			map.put("channel", ChanelUtil.getUmengChannel());
+			map.put("channel", ChanelUtils.getUmengChannel());
 			MobclickAgent.onEvent(PaymentFeeActivity.this, "pay_fee100_click",
 					map);
 			if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
@@ -332,7 +331,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 						}
 						map.clear();
 						map.put("pay_success_channel",
-								ChanelUtil.getUmengChannel());
+								ChanelUtils.getUmengChannel());
 						MobclickAgent.onEvent(PaymentFeeActivity.this,
 								"pay_success", map);
 						if (isToPlay) {
@@ -354,7 +353,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 						mEventHandler.sendMessage(msg);
 						map.clear();
 						map.put("pay_fail_channel",
-								ChanelUtil.getUmengChannel());
+								ChanelUtils.getUmengChannel());
 						MobclickAgent.onEvent(PaymentFeeActivity.this,
 								"pay_fail", map);
 						MiStatInterface
@@ -450,7 +449,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 					}
 					map.clear();
 					map.put("pay_success_channel",
-							ChanelUtil.getUmengChannel());
+							ChanelUtils.getUmengChannel());
 					MobclickAgent.onEvent(PaymentFeeActivity.this,
 							"pay_success", map);
 					if (isToPlay) {
@@ -464,7 +463,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 				} else {
 					map.clear();
 					map.put("pay_fail_channel",
-							ChanelUtil.getUmengChannel());
+							ChanelUtils.getUmengChannel());
 					MobclickAgent.onEvent(PaymentFeeActivity.this, "pay_fail",
 							map);
 					PromptManager.showBottomMessage(PaymentFeeActivity.this, "支付失败！");
@@ -515,7 +514,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 
 	private void getOrder() {
 		OrderDao orderDao = DaoFactory.getInstance().getDao(OrderDao.class);
-		orderDao.loadOrderDao(ChanelUtil.getUmengChannel(),
+		orderDao.loadOrderDao(ChanelUtils.getUmengChannel(),
 				getOpenMonth(mMoney), new OrderDao.LoadOrderDaoListener() {
 
 					@Override
@@ -693,7 +692,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 									}
 									map.clear();
 									map.put("pay_success_channel",
-											ChanelUtil.getUmengChannel());
+											ChanelUtils.getUmengChannel());
 									MobclickAgent.onEvent(PaymentFeeActivity.this,
 											"pay_success", map);
 									MiStatInterface.recordCountEvent(
@@ -710,7 +709,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 								} else {
 									map.clear();
 									map.put("pay_fail_channel",
-											ChanelUtil.getUmengChannel());
+											ChanelUtils.getUmengChannel());
 									MobclickAgent.onEvent(PaymentFeeActivity.this,
 											"pay_fail", map);
 									MiStatInterface.recordCountEvent(
@@ -751,7 +750,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 							}
 							map.clear();
 							map.put("pay_success_channel",
-									ChanelUtil.getUmengChannel());
+									ChanelUtils.getUmengChannel());
 							MobclickAgent.onEvent(this,
 									"pay_success", map);
 							if (isToPlay) {
@@ -765,7 +764,7 @@ public class PaymentFeeActivity extends BaseFragmentActivity implements
 						} else {
 							map.clear();
 							map.put("pay_fail_channel",
-									ChanelUtil.getUmengChannel());
+									ChanelUtils.getUmengChannel());
 							MobclickAgent.onEvent(this, "pay_fail", map);
 							PromptManager.showBottomMessage(this, "支付失败！");
 						}

@@ -97,8 +97,8 @@ public class ChargeAlbumsDaoImpl implements ChargeAlbumsDao {
 			// preference so later beans skip this parse.
 			String paycontent = mSharedPreferences.getString("payedalbum", null);
 			try {
-				// A missing preference passes null here, which throws and is caught as
-				// JSONException.
+				// A missing preference passes null here, which throws NullPointerException; it is
+				// caught with JSONException, so the bean stays unpaid.
 				JSONObject jsona = new JSONObject(paycontent);
 				String data = jsona.getString("data");
 				PayedAlbumBean[] albums = JSON.parseObject(data, PayedAlbumBean[].class);
@@ -109,7 +109,7 @@ public class ChargeAlbumsDaoImpl implements ChargeAlbumsDao {
 						bean.setEnd_time(Constant.payedAlbumBeans.get(i).getEnd_time_fmt());
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
 			}
 		}

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.evvator.apps.mobile.bevaframework.base.BaseApplication;
-import com.evvator.apps.mobile.bevaframework.util.ChanelUtil;
+import com.evvator.tv.erge.util.ChanelUtils;
 import com.evvator.apps.mobile.bevaframework.util.Logger;
 import com.evvator.tv.erge.bean.SplashRecommendBean;
 import com.evvator.tv.erge.constant.Constant;
@@ -111,7 +111,7 @@ public class SplashRecommendDaoImpl implements SplashRecommendDao {
 	private boolean isContains(SplashRecommendBean app) {
 		Log.i(TAG, "app.getChannel()===" + app.getChannel());
 		if (app.getChannel() != null) {
-			return app.getChannel().toLowerCase().contains(ChanelUtil.getUmengChannel().toLowerCase());
+			return app.getChannel().toLowerCase().contains(ChanelUtils.getUmengChannel().toLowerCase());
 		} else {
 			return true;
 		}
@@ -123,7 +123,7 @@ public class SplashRecommendDaoImpl implements SplashRecommendDao {
 	private boolean isIgnoreContains(SplashRecommendBean app) {
 		Log.i(TAG, "app.getIgnore_channel()===" + app.getIgnore_channel());
 		if (app.getIgnore_channel() != null) {
-			return app.getIgnore_channel().toLowerCase().contains(ChanelUtil.getUmengChannel().toLowerCase());
+			return app.getIgnore_channel().toLowerCase().contains(ChanelUtils.getUmengChannel().toLowerCase());
 		} else {
 			return false;
 		}

@@ -34,10 +34,10 @@ public class ScaleBitmapDisplayer implements BitmapDisplayer {
 		float ww = w;
 		float hh = h;
 
-		// s2 uses integer division, so a 300x200 bitmap gives s2 = 1, not 1.5; the branch is
-		// chosen on that truncated ratio.
+		// Both ratios are float, so a 300x200 bitmap gives s2 = 1.5; the branch picks the side
+		// that limits the fit.
 		float s1 = (float) ww / (float) hh;
-		float s2 = width / height;
+		float s2 = (float) width / (float) height;
 
 		if (s1 > s2) {
 			float f = (float) w / (float) width;
@@ -48,9 +48,9 @@ public class ScaleBitmapDisplayer implements BitmapDisplayer {
 			matrix.postScale(f, f);
 		} else {
 			float f = (float) h / (float) height;
-			// This compares the scaled width with the raw width, not with w, so the result can
-			// still be wider than the box.
-			while (f * width > width) {
+			// Shrinks f by 0.1% per pass until the scaled width fits w, so the result is never
+			// wider than the box.
+			while (f * width > w) {
 				f = f * 0.999f;
 			}
 			matrix.postScale(f, f);

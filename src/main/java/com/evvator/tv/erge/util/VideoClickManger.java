@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.evvator.tv.erge.LoginActivity;
 import com.evvator.tv.erge.LoginActivity.START_FROM;
-import com.evvator.tv.erge.PaymentActivity;
+import com.evvator.tv.erge.PaymentFeeActivity;
 import com.evvator.tv.erge.VideoViewPlayingActivity;
 import com.evvator.tv.erge.bean.VideoBean;
 import com.evvator.tv.erge.constant.Constant;
@@ -88,7 +88,7 @@ public class VideoClickManger {
                             // 判断是从vip而来
                             bundle.putSerializable("from", START_FROM.TWO);
                             Intent intent = new Intent(mContext,
-                                    PaymentActivity.class);
+                                    PaymentFeeActivity.class);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         }
@@ -101,7 +101,7 @@ public class VideoClickManger {
                         bundle.putInt("playpoint", playPoint);
                         bundle.putSerializable("from", START_FROM.first);
                         Intent intent = new Intent(mContext,
-                                PaymentActivity.class);
+                                PaymentFeeActivity.class);
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
                     }
@@ -131,7 +131,7 @@ public class VideoClickManger {
                         // 判断是从vip而来
                         bundle.putSerializable("from", START_FROM.TWO);
                         Intent intent = new Intent(mContext,
-                                PaymentActivity.class);
+                                PaymentFeeActivity.class);
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
                     }

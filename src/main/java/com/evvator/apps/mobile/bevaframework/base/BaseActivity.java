@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvator.apps.mobile.bevaframework.R;
 import com.evvator.apps.mobile.bevaframework.ui.BevaDrawableToast;
 import com.evvator.apps.mobile.bevaframework.ui.BevaToast;
-import com.evvator.apps.mobile.bevaframework.util.ChanelUtil;
+import com.evvator.tv.erge.util.ChanelUtils;
 import com.evvator.apps.mobile.bevaframework.util.DavikActivityManager;
 import com.evvator.apps.mobile.bevaframework.util.Exit;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		StatService.onPause(this);
 		// The Xiaomi page timing runs only on that channel, and recordPageEnd must pair with
 		// recordPageStart in onResume.
-		if ("XIAOMI".equals(ChanelUtil.getUmengChannel())) {
+		if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
 			MiStatInterface.recordPageEnd();
 		}
 	}
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		MobclickAgent.onResume(this);
 		StatService.onResume(this);
-		if ("XIAOMI".equals(ChanelUtil.getUmengChannel())) {
+		if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
 			MiStatInterface.recordPageStart(this, TAG);
 		}
 	}

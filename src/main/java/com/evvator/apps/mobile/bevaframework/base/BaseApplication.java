@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.evvator.apps.mobile.bevaframework.cache.DeviceUuidFactory;
 import com.evvator.apps.mobile.bevaframework.log.LoggerConfig;
-import com.evvator.apps.mobile.bevaframework.util.ChanelUtil;
+import com.evvator.tv.erge.util.ChanelUtils;
 import com.evvator.apps.mobile.bevaframework.util.DavikActivityManager;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
@@ -71,9 +71,9 @@ public class BaseApplication extends Application {
             cacheDir.mkdirs();
         }
 
-        if ("XIAOMI".equals(ChanelUtil.getUmengChannel())) {
+        if ("XIAOMI".equals(ChanelUtils.getUmengChannel())) {
             MiStatInterface.initialize(getApplicationContext(), "YOUR_XIAOMI_APP_ID",
-                    "YOUR_XIAOMI_APP_KEY", ChanelUtil.getUmengChannel());
+                    "YOUR_XIAOMI_APP_KEY", ChanelUtils.getUmengChannel());
             // Sets the Xiaomi statistics upload policy with the values 0 and 0L.
             MiStatInterface.setUploadPolicy(0, 0L); // 设置小米工具上传策略
         }

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvator.apps.mobile.bevaframework.R;
 import com.evvator.apps.mobile.bevaframework.ui.BevaDrawableToast;
 import com.evvator.apps.mobile.bevaframework.ui.BevaToast;
-import com.evvator.apps.mobile.bevaframework.util.ChanelUtil;
+import com.evvator.tv.erge.util.ChanelUtils;
 import com.evvator.apps.mobile.bevaframework.util.DavikActivityManager;
 import com.evvator.apps.mobile.bevaframework.util.Exit;
 import com.umeng.analytics.MobclickAgent;
@@ -142,7 +142,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         StatService.onPause(this);
         // Xiaomi statistics are recorded only for the XIAOMI channel, and its page end pairs with
         // recordPageStart in onResume.
-        if ("XIAOMI".equals(ChanelUtil.getUmengChannel())){
+        if ("XIAOMI".equals(ChanelUtils.getUmengChannel())){
             MiStatInterface.recordPageEnd();
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         super.onResume();
         MobclickAgent.onResume(this);
         StatService.onResume(this);
-        if ("XIAOMI".equals(ChanelUtil.getUmengChannel())){
+        if ("XIAOMI".equals(ChanelUtils.getUmengChannel())){
             // TAG is used as the page name, so renaming a subclass changes the reported page.
             MiStatInterface.recordPageStart(this, TAG);
         }

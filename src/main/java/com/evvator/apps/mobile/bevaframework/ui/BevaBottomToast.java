@@ -34,6 +34,7 @@ public class BevaBottomToast extends Toast {
      */
     private void setContentView() {
         View view = LayoutInflater.from(context).inflate(R.layout.beva_bottontoast_layout, null);
+        parent = (RelativeLayout) view.findViewById(R.id.toast_parent_bg);
         tv = (TextView) view.findViewById(R.id.toast_content);
         super.setView(view);
     }
