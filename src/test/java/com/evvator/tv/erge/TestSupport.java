@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.evvator.backend.Backend;
 import com.evvator.tv.erge.constant.Constant;
+import com.evvator.tv.erge.util.VideoClickManger;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the Robolectric tests: the backend stand-in, waiting on async loaders, the channel. */
@@ -37,6 +41,26 @@ public final class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * Forgets VideoClickManger's process-wide instance, which keeps the first context it was given:
+	 * each test has a new application and must route through its own activity.
+	 */
+	public static void resetVideoClickManger() {
+		try {
+			Field instance = VideoClickManger.class.getDeclaredField("VideoClickManger");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of the latest bottom message (PromptManager.showBottomMessage). */
+	public static String lastBottomMessage() {
+		return ((TextView) ShadowToast.getLatestToast().getView()
+				.findViewById(com.evvator.apps.mobile.bevaframework.R.id.toast_content)).getText().toString();
 	}
 
 	/** Sets the UMENG_CHANNEL meta-data the app reads through ChanelUtils. */
