@@ -260,7 +260,7 @@ public class WeatherService extends Service {
 
 						// 发送延迟天气查询操作
 						// 6 hour
-						mEventHandler.sendEmptyMessageDelayed(GET_CITY_WEATHER, 6L * 60L * 60L * 1000L);
+						mEventHandler.sendMessageDelayed(mEventHandler.obtainMessage(GET_CITY_WEATHER, city), 6L * 60L * 60L * 1000L);
 					} else {// 当网络没请求下来
 
 						// 获取最后一次更新天气的时间
