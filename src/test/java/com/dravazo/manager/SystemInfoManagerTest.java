@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.os.Build;
 
+import com.evvator.tv.erge.TestSupport;
 import com.dravazo.service.SystemInfoService;
 import com.evvator.backend.Backend;
 
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemInfoManagerTest {
@@ -28,9 +28,7 @@ public class SystemInfoManagerTest {
 
 	@Before
 	public void forgetManager() throws Exception {
-		Field manager = SystemInfoManager.class.getDeclaredField("sManager");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		TestSupport.forget(SystemInfoManager.class, "sManager");
 	}
 
 	private static void register() {

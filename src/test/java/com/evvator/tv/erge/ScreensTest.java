@@ -26,6 +26,7 @@ import com.evvator.tv.erge.constant.Constant;
 import com.evvator.tv.erge.interfaces.PlayRecordDao;
 import com.evvator.tv.erge.service.PollingLoginService;
 import com.evvator.tv.erge.util.PayManger;
+import com.evvator.tv.erge.util.VideoClickManger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.mitv.pay.PayService;
 
@@ -66,7 +67,7 @@ public class ScreensTest {
 	@Before
 	public void setUp() {
 		TestSupport.startApp();
-		TestSupport.resetVideoClickManger();
+		TestSupport.forget(VideoClickManger.class, "VideoClickManger");
 		app = RuntimeEnvironment.getApplication();
 		Constant.account = null;
 		Constant.scan = null;

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.evvator.backend.Backend;
 import com.evvator.tv.erge.constant.Constant;
-import com.evvator.tv.erge.util.VideoClickManger;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -44,12 +43,12 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Forgets VideoClickManger's process-wide instance, which keeps the first context it was given:
-	 * each test has a new application and must route through its own activity.
+	 * Forgets a process-wide instance (a static field) that keeps the first context it was given:
+	 * each test has a new application and must go through its own.
 	 */
-	public static void resetVideoClickManger() {
+	public static void forget(Class<?> type, String field) {
 		try {
-			Field instance = VideoClickManger.class.getDeclaredField("VideoClickManger");
+			Field instance = type.getDeclaredField(field);
 			instance.setAccessible(true);
 			instance.set(null, null);
 		} catch (ReflectiveOperationException e) {

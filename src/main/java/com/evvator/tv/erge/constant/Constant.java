@@ -24,7 +24,7 @@ public class Constant {
 	/** 配置文件地址 */
 	public static final String CONFIG = "http://iface.kidsapp.example/tv/config.json";
 	/** BevaCheckBox的checkimg、uncheckimg属性所在的命名空间 */
-	public static final String NAMESPACE = "http://schemas.android.com/apk/res/com.beva.tv.erge";
+	public static final String NAMESPACE = "http://schemas.android.com/apk/res-auto";
 	/** 360渠道 */
 	public static final String CHANNEL_360 = "360";
 	/** 移除推荐的渠道 */

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.evvator.tv.erge.TestSupport;
 import com.evvator.backend.Backend;
 import com.evvator.tv.erge.bean.AppBean;
 import com.evvator.tv.erge.downloader.dao.DownloadResultDao;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Jobs 33-35: the manifest receivers, reached by broadcasts through the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +36,7 @@ public class ReceiversTest {
 
 	@Before
 	public void reset() throws Exception {
-		Field f = DownloadResultDao.class.getDeclaredField("operator");
-		f.setAccessible(true);
-		f.set(null, null);
+		TestSupport.forget(DownloadResultDao.class, "operator");
 		app = RuntimeEnvironment.getApplication();
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.os.Looper;
 
+import com.evvator.tv.erge.TestSupport;
 import com.evvator.backend.Backend;
 
 import org.junit.BeforeClass;
@@ -26,9 +27,7 @@ public class SoundManagerTest {
 
 	@Test
 	public void soundPlaysWhenLoaded() throws Exception {
-		Field instance = SoundManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null); // the singleton keeps an earlier test's pool
+		TestSupport.forget(SoundManager.class, "instance"); // the singleton keeps an earlier test's pool
 		SoundManager manager = SoundManager.getInstance();
 		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
 		pool.setAccessible(true);

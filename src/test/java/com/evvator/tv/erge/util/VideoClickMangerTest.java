@@ -38,7 +38,7 @@ public class VideoClickMangerTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetVideoClickManger();
+		TestSupport.forget(VideoClickManger.class, "VideoClickManger");
 		Constant.account = null;
 		Constant.localAccount = null;
 		host = Robolectric.buildActivity(Activity.class).setup().get();

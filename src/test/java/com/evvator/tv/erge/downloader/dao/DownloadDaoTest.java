@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import com.evvator.tv.erge.TestSupport;
 import com.evvator.backend.Backend;
 import com.evvator.tv.erge.bean.AppBean;
 import com.evvator.tv.erge.downloader.entity.DownloadInfo;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,11 +32,8 @@ public class DownloadDaoTest {
 	/** Both DAOs keep the first context of the process: forget it, each test has its own app. */
 	@Before
 	public void reset() throws Exception {
-		for (Field f : new Field[] { DownLoadInfoDao.class.getDeclaredField("dao"),
-				DownloadResultDao.class.getDeclaredField("operator") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.forget(DownLoadInfoDao.class, "dao");
+		TestSupport.forget(DownloadResultDao.class, "operator");
 		app = RuntimeEnvironment.getApplication();
 	}
 
