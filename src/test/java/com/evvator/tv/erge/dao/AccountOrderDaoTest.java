@@ -177,10 +177,10 @@ public class AccountOrderDaoTest {
 	@Test
 	public void orderWithSessionCookie() throws IOException {
 		login(2);
-		Order order = load(OrderDao.LoadOrderDaoListener.class, l -> dao(OrderDao.class).loadOrderDao("BEVA", 1, l));
+		Order order = load(OrderDao.LoadOrderDaoListener.class, l -> dao(OrderDao.class).loadOrderDao("ERGE", 1, l));
 		phone(order.getNotify_url() + "?orderno=" + order.getOrderno());
 		assertEquals(day(31), refresh().getVip_valid_date());
-		assertNull(load(OrderDao.LoadOrderDaoListener.class, l -> dao(OrderDao.class).loadOrderDao("BEVA", 2, l)));
+		assertNull(load(OrderDao.LoadOrderDaoListener.class, l -> dao(OrderDao.class).loadOrderDao("ERGE", 2, l)));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class AnalysisUtilTest {
 		assertEquals(id, AnalysisUtil.getRandom(app));
 		assertEquals(id, app.getSharedPreferences("analysis", 0).getString("random", null));
 		assertEquals("1.0", AnalysisUtil.getVerionName(app));
-		assertEquals("BEVA", AnalysisUtil.getChannel(app));
+		assertEquals("ERGE", AnalysisUtil.getChannel(app));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 51: the channel rules, with the manifest's UMENG_CHANNEL (BEVA) unless a test sets it. */
+/** Job 51: the channel rules, with the manifest's UMENG_CHANNEL (ERGE) unless a test sets it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChanelUtilsTest {
 
@@ -37,8 +37,8 @@ public class ChanelUtilsTest {
 
 	@Test
 	public void appListsDropSelfAndOtherChannels() {
-		AppBean[] apps = { app("self", null, null), app("all", "", ""), app("mine", "xiaomi,Beva", null),
-				app("theirs", "XIAOMI", null), app("ignored", null, "TMALL,BEVA"), app("both", "BEVA", "BEVA") };
+		AppBean[] apps = { app("self", null, null), app("all", "", ""), app("mine", "xiaomi,Erge", null),
+				app("theirs", "XIAOMI", null), app("ignored", null, "TMALL,ERGE"), app("both", "ERGE", "ERGE") };
 		assertEquals("all mine theirs ignored both", names(ChanelUtils.filterSelf(apps, "self")));
 		assertEquals(6, ChanelUtils.filterSelf(apps, "").size());
 		assertEquals("all mine", names(ChanelUtils.filterSelfAndChannel(apps, "self")));
@@ -46,17 +46,17 @@ public class ChanelUtilsTest {
 
 	@Test
 	public void showListsAreExactAndIgnoreWins() {
-		assertTrue(ChanelUtils.isShow(null, null, "BEVA"));
-		assertTrue(ChanelUtils.isShow("XIAOMI,BEVA", "", "BEVA"));
-		assertFalse(ChanelUtils.isShow("XIAOMI, BEVA", null, "BEVA"));
-		assertFalse(ChanelUtils.isShow("beva", null, "BEVA"));
-		assertFalse(ChanelUtils.isShow("", "TMALL,BEVA", "BEVA"));
-		assertFalse(ChanelUtils.isShow("BEVA", "BEVA", "BEVA"));
+		assertTrue(ChanelUtils.isShow(null, null, "ERGE"));
+		assertTrue(ChanelUtils.isShow("XIAOMI,ERGE", "", "ERGE"));
+		assertFalse(ChanelUtils.isShow("XIAOMI, ERGE", null, "ERGE"));
+		assertFalse(ChanelUtils.isShow("erge", null, "ERGE"));
+		assertFalse(ChanelUtils.isShow("", "TMALL,ERGE", "ERGE"));
+		assertFalse(ChanelUtils.isShow("ERGE", "ERGE", "ERGE"));
 	}
 
 	@Test
 	public void namedChannels() {
-		assertEquals("BEVA", ChanelUtils.getUmengChannel());
+		assertEquals("ERGE", ChanelUtils.getUmengChannel());
 		assertFalse(ChanelUtils.is360Channel());
 		assertFalse(ChanelUtils.isRemovedRecommendChannel());
 		TestSupport.setChannel("360");
