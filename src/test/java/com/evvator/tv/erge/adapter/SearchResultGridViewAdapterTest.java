@@ -1,6 +1,7 @@
 package com.evvator.tv.erge.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,7 @@ public class SearchResultGridViewAdapterTest {
 		View img = items[1].findViewById(R.id.img);
 		items[1].getOnFocusChangeListener().onFocusChange(items[1], true);
 		assertEquals(R.drawable.productimg_focuse, shadowOf(img.getBackground()).getCreatedFromResId());
+		assertTrue(((ImageView) img).getCropToPadding()); // a picture that fills the box leaves the frame
 		items[1].getOnFocusChangeListener().onFocusChange(items[1], false);
 		assertEquals(R.drawable.productimg_unfocuse, shadowOf(img.getBackground()).getCreatedFromResId());
 
