@@ -102,10 +102,10 @@ public class SearchResultGridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Loading the image is wrapped so an item with no icon or no URL still shows its name and
-        // tag.
+        // An item with no icon loads no URL, which clears the recycled picture; the call is
+        // wrapped so the item still shows its name and tag.
         try {
-            this.loader.displayImage(vb.getIcon_140x105().getUrl(), holder.img, options);
+            this.loader.displayImage(vb.getIcon_140x105() == null ? null : vb.getIcon_140x105().getUrl(), holder.img, options);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -159,9 +159,9 @@ public class SearchResultGridViewAdapter extends BaseAdapter {
                     }
                 }
         });
-        // The first item takes focus each time it is bound, so the grid starts with a selected
-        // item.
-        if (position == 0) {
+        // The first item takes focus when it is bound while the grid holds none, so the grid
+        // starts with a selected item.
+        if (position == 0 && !parent.hasFocus()) {
             convertView.requestFocus();
         }
 

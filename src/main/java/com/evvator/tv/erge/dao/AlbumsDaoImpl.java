@@ -32,10 +32,13 @@ public class AlbumsDaoImpl implements AlbumsDao {
 			client.get(Constant.getAlbumsUrl(playlist), new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					// Caches the raw body before parsing, so a body that fails to parse is still
-					// stored.
-					cache.put(Constant.getAlbumsUrl(playlist), new String(responseBody));
-					listener.onEnd(paseObject(new String(responseBody)));
+					// Caches the body only once it parses, so a body that fails keeps the last good
+					// copy.
+					AlbumBean[] albums = paseObject(new String(responseBody));
+					if (albums != null) {
+						cache.put(Constant.getAlbumsUrl(playlist), new String(responseBody));
+					}
+					listener.onEnd(albums);
 				}
 
 				@Override

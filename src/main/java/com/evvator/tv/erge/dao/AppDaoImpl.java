@@ -36,7 +36,6 @@ public class AppDaoImpl implements AppDao {
 					AppGroupBean appGroupBean = null;
 					try {
 						String result = new String(responseBody);
-						cache.put(Constant.getAppURL(), result);
 						// The 360 channel uses the body as is. Other channels first unwrap the
 						// "data" field.
 						if (!ChanelUtils.is360Channel()) {
@@ -45,6 +44,8 @@ public class AppDaoImpl implements AppDao {
 						// 获取包含{}中内容
 						result = result.substring(result.indexOf("{"));
 						appGroupBean = JSON.parseObject(result, AppGroupBean.class);
+						// Cached only once it parses, so a malformed reply keeps the last good copy.
+						cache.put(Constant.getAppURL(), new String(responseBody));
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {

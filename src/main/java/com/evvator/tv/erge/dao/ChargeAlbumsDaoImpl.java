@@ -40,8 +40,12 @@ public class ChargeAlbumsDaoImpl implements ChargeAlbumsDao {
 			client.get("http://iface.media-service.example/order/tverge/album.json", new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					cache.put("http://iface.media-service.example/order/tverge/album.json", new String(responseBody));
-					listener.onEnd(paseObject(new String(responseBody)));
+					// Cached only once it parses, so a malformed reply keeps the last good copy.
+					ChargeAlbumBean[] albums = paseObject(new String(responseBody));
+					if (albums != null) {
+						cache.put("http://iface.media-service.example/order/tverge/album.json", new String(responseBody));
+					}
+					listener.onEnd(albums);
 				}
 
 				@Override

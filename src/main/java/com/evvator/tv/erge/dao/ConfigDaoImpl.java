@@ -30,17 +30,17 @@ public class ConfigDaoImpl implements ConfigDao {
 			client.get(Constant.CONFIG, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					// Cached before parsing, so a malformed body also replaces the last good copy.
-					cache.put(Constant.CONFIG, new String(responseBody));
 					try {
 						JSONObject jsonObject = new JSONObject(new String(responseBody));
 						String data = jsonObject.getString("data");
 						ConfigBean bean = JSON.parseObject(data, ConfigBean.class);
-						// onEnd fires only when "data" parses. A JSON error, or an empty cache
-						// when offline, gives no callback at all.
+						// Cached once it parses. A JSON error keeps the last good copy and falls
+						// back to it; an empty cache gives no callback at all.
+						cache.put(Constant.CONFIG, new String(responseBody));
 						listener.onEnd(bean);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFailure(statusCode, headers, responseBody, e);
 					}
 				}
 

@@ -36,13 +36,12 @@ public class PhoneAppDaoImpl implements PhoneAppDao {
                     // Decoded with the platform default charset, unlike the order loaders, which
                     // use utf-8.
                     String json = new String(responseBody);
-                    // The raw body is cached before parsing, so a malformed reply replaces the
-                    // last good copy.
-                    cache.put(Constant.getPhoneAppURL(), json);
                     try {
                         if (!TextUtils.isEmpty(json)) {
                             String data = new JSONObject(json).getString("data");
                             PhoneAppBean[] arrPhoneAppBean = JSON.parseObject(data, PhoneAppBean[].class);
+                            // Cached only once it parses, so a malformed reply keeps the last good copy.
+                            cache.put(Constant.getPhoneAppURL(), json);
                             if (arrPhoneAppBean != null && arrPhoneAppBean.length > 0) {
                                 phoneAppBeanList = Arrays.asList(arrPhoneAppBean);
                             }

@@ -34,20 +34,20 @@ public class RankingDaoImpl implements RankingDao {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-							// The body is cached before parsing, so a malformed reply replaces the
-							// good copy.
-							cache.put(Constant.getRankingUrl(type_id),
-									new String(responseBody));
 							try {
 								String data = new JSONObject(
 										new String(responseBody)).getString("data");
 								VideoBean[] arr = JSON.parseObject(data, VideoBean[].class);
-								// onEnd may receive null if data is not an array. On a JSON error,
-								// or with no usable cache, the listener never hears back after
-								// onStart.
+								// Cached once it parses, so a malformed reply keeps the good copy.
+								cache.put(Constant.getRankingUrl(type_id),
+										new String(responseBody));
+								// onEnd may receive null if data is not an array. A JSON error falls
+								// back to the cache; with no usable cache, the listener never hears
+								// back after onStart.
 								listener.onEnd(arr);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onFailure(statusCode, headers, responseBody, e);
 							}
 						}
 

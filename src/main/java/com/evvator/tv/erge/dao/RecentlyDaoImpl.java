@@ -32,17 +32,16 @@ public class RecentlyDaoImpl implements RecentlyDao {
 			httpClient.get(Constant.getRecentlyUrl(tid), new AsyncHttpResponseHandler() {
                 @Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					// The raw reply is cached first, so later offline loads repeat whatever the
-					// server sent, even an error.
-					cache.put(Constant.getRecentlyUrl(tid), new String(responseBody));
 					try {
 						String data = new JSONObject(new String(responseBody)).getString("data");
 						RecentlyBean recentlyBean = JSON.parseObject(data, RecentlyBean.class);
-						// A parse error skips onEnd entirely; no path here reports failure to the
-						// listener.
+						// Cached once it parses, so later offline loads repeat the last good reply.
+						cache.put(Constant.getRecentlyUrl(tid), new String(responseBody));
 						listener.onEnd(recentlyBean);
 					} catch (JSONException e) {
+						// A parse error falls back to the cache, as a failed request does.
 						e.printStackTrace();
+						onFailure(statusCode, headers, responseBody, e);
 					}
 				}
 

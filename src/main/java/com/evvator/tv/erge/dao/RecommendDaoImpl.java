@@ -17,6 +17,7 @@ import com.evvator.tv.erge.util.ACache;
 import com.evvator.tv.erge.util.NetUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,8 +43,8 @@ public class RecommendDaoImpl implements RecommendDao {
 			}
 		};
 		Timer timer = new Timer();
-		// A 5000 ms fallback to cached data; the network success path cancels it, but failure does
-		// not, so the listener may be called twice.
+		// A 5000 ms fallback to cached data while the request is pending; each answer of the
+		// request, and the offline path, cancels it.
 		timer.schedule(task, 5000);
 		if (NetUtil.checkNetWork(BaseApplication.getInstance())) {// 判断网络状态
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -54,22 +55,27 @@ public class RecommendDaoImpl implements RecommendDao {
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					task.cancel();
 					timer.cancel();
-					// The raw body is cached before parsing, so a body that fails to parse still
-					// replaces the last good cache entry.
-					cache.put(Constant.getHomeBannerUrl(), new String(responseBody));
+					// The body is cached only once it parses; a body that fails keeps the last good
+					// cache entry and falls back to it.
 					try {
 						parseObject(BaseApplication.getInstance(), listener, new String(responseBody));
+						cache.put(Constant.getHomeBannerUrl(), new String(responseBody));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						getLocalData(BaseApplication.getInstance(), listener, cache);
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					task.cancel();
+					timer.cancel();
 					getLocalData(BaseApplication.getInstance(), listener, cache);
 				}
 			});
 		} else {
+			task.cancel();
+			timer.cancel();
 			getLocalData(BaseApplication.getInstance(), listener, cache);
 		}
 	}
@@ -103,9 +109,8 @@ public class RecommendDaoImpl implements RecommendDao {
 	 */
 	private boolean isContains(Context mContext, RecommendBean app) {
 		if (app.getChannel() != null) {
-			// This is a substring match, so a channel string that contains the current channel
-			// name matches.
-			return app.getChannel().toLowerCase().contains(getUmengChannel(mContext).toLowerCase());
+			// Matches one name of the comma-separated list, ignoring case.
+			return Arrays.asList(app.getChannel().toLowerCase().split(",")).contains(getUmengChannel(mContext).toLowerCase());
 		} else {
 			return true;
 		}
@@ -116,7 +121,7 @@ public class RecommendDaoImpl implements RecommendDao {
 	 */
 	private boolean isIgnoreContains(Context mContext, RecommendBean app) {
 		if (app.getIgnore_channel() != null) {
-			return app.getIgnore_channel().toLowerCase().contains(getUmengChannel(mContext).toLowerCase());
+			return Arrays.asList(app.getIgnore_channel().toLowerCase().split(",")).contains(getUmengChannel(mContext).toLowerCase());
 		} else {
 			return false;
 		}

@@ -28,17 +28,18 @@ public class ResourcesDaoImpl implements ResourcesDao {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					// The body is cached before it is parsed, so a malformed reply overwrites the
-					// last good copy.
-					cache.put(Constant.getCategoryUrl(), new String(responseBody));
 					ResourcesBean[] apps;
 					try {
 						JSONObject jsonstr = new JSONObject(new String(responseBody));
 						String data = jsonstr.getString("data");
 						apps = JSON.parseObject(data, ResourcesBean[].class);
+						// Cached once it parses; a malformed reply keeps the last good copy and
+						// falls back to it.
+						cache.put(Constant.getCategoryUrl(), new String(responseBody));
 						listener.onEnd(apps);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFailure(statusCode, headers, responseBody, e);
 					}
 				}
 

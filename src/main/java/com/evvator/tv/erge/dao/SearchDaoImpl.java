@@ -29,24 +29,35 @@ public class SearchDaoImpl implements SearchDao {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					// The cache is keyed by the full query URL, so each search string has its own
-					// entry.
-					cache.put(Constant.getRhymeRetrievalUrl(query_str), new String(responseBody));
 					VideoBean[] apps;
 					try {
 						JSONObject jsonstr = new JSONObject(new String(responseBody));
 						String data = jsonstr.getString("data");
 						apps = JSON.parseObject(data, VideoBean[].class);
+						// The cache is keyed by the full query URL, so each search string has its own
+						// entry; a reply that does not parse keeps the last one and falls back to it.
+						cache.put(Constant.getRhymeRetrievalUrl(query_str), new String(responseBody));
 						listener.onEnd(apps);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFailure(statusCode, headers, responseBody, e);
 					}
 				}
 
-				// When the request fails, neither the cache nor onEnd is used, and the listener
-				// only ever sees onStart.
+				// When the request fails, the cached result of the same query is used.
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					try {
+						String result = cache.getAsString(Constant.getRhymeRetrievalUrl(query_str));
+						if (!TextUtils.isEmpty(result)) {
+							JSONObject jsonstr = new JSONObject(new String(result));
+							String data = jsonstr.getString("data");
+							VideoBean[] albums = JSON.parseObject(data, VideoBean[].class);
+							listener.onEnd(albums);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			});
 		} else {

@@ -40,8 +40,12 @@ public class SongsDaoImpl implements SongsDao {
 			client.get(Constant.getAlbumsUrl(id), new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					cache.put(Constant.getAlbumsUrl(id), new String(responseBody));
-					listener.onEnd(paseObject(new String(responseBody)));
+					// Cached only once it parses, so a malformed reply keeps the last good copy.
+					List<VideoBean> songs = paseObject(new String(responseBody));
+					if (songs != null) {
+						cache.put(Constant.getAlbumsUrl(id), new String(responseBody));
+					}
+					listener.onEnd(songs);
 				}
 
 				@Override

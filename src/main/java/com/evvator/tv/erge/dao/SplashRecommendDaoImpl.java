@@ -16,6 +16,7 @@ import com.evvator.tv.erge.util.ACache;
 import com.evvator.tv.erge.util.NetUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,8 +43,8 @@ public class SplashRecommendDaoImpl implements SplashRecommendDao {
 			}
 		};
 		Timer timer = new Timer();
-		// The cache fallback fires after 1000 ms unless onSuccess cancels it first; a slower
-		// success can deliver a second onEnd.
+		// The cache fallback fires after 1000 ms unless an answer of the request, or the offline
+		// path, cancels it first; a slower success can deliver a second onEnd.
 		timer.schedule(task, 1000);
 
 		if (NetUtil.checkNetWork(BaseApplication.getInstance())) {// 判断网络状态
@@ -59,23 +60,28 @@ public class SplashRecommendDaoImpl implements SplashRecommendDao {
 					String str = new String(responseBody);
 					try {
 						// The cache is written only after a successful parse, so a bad reply never
-						// replaces good cached data.
+						// replaces good cached data and falls back to it.
 						parseObject(listener, str);
 						Log.i(TAG, str);
 						cache.put(url, str);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						getLocalData(listener, cache);
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					Log.i(TAG, "onFailure");
+					task.cancel();
+					timer.cancel();
 					getLocalData(listener, cache);
 				}
 			});
 		} else {
 			Log.i(TAG, "checkNetWork fail");
+			task.cancel();
+			timer.cancel();
 			getLocalData(listener, cache);
 		}
 	}
@@ -111,7 +117,7 @@ public class SplashRecommendDaoImpl implements SplashRecommendDao {
 	private boolean isContains(SplashRecommendBean app) {
 		Log.i(TAG, "app.getChannel()===" + app.getChannel());
 		if (app.getChannel() != null) {
-			return app.getChannel().toLowerCase().contains(ChanelUtils.getUmengChannel().toLowerCase());
+			return Arrays.asList(app.getChannel().toLowerCase().split(",")).contains(ChanelUtils.getUmengChannel().toLowerCase());
 		} else {
 			return true;
 		}
@@ -123,7 +129,7 @@ public class SplashRecommendDaoImpl implements SplashRecommendDao {
 	private boolean isIgnoreContains(SplashRecommendBean app) {
 		Log.i(TAG, "app.getIgnore_channel()===" + app.getIgnore_channel());
 		if (app.getIgnore_channel() != null) {
-			return app.getIgnore_channel().toLowerCase().contains(ChanelUtils.getUmengChannel().toLowerCase());
+			return Arrays.asList(app.getIgnore_channel().toLowerCase().split(",")).contains(ChanelUtils.getUmengChannel().toLowerCase());
 		} else {
 			return false;
 		}

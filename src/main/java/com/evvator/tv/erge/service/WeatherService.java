@@ -137,12 +137,15 @@ public class WeatherService extends Service {
 							} else {
 								String flagofForeignIPString = "IPMessage";
 								// The IP is taken to start two characters past the "IPMessage"
-								// marker and end at the next closing span tag.
+								// marker and end at the next closing span tag; without either the
+								// parse is empty.
 								int startIP = webContent.indexOf(flagofForeignIPString)
 										+ flagofForeignIPString.length() + 2;
 								int endIP = webContent.indexOf("</span>", startIP);
 								strForeignIP.delete(0, webContent.length());
-								strForeignIP.append(webContent.substring(startIP, endIP));
+								if (webContent.indexOf(flagofForeignIPString) != -1 && endIP != -1) {
+									strForeignIP.append(webContent.substring(startIP, endIP));
+								}
 							}
 
 							Logger.i(TAG, "@@@@@@@@@@@@@" + strForeignIP.toString());
@@ -163,9 +166,11 @@ public class WeatherService extends Service {
 						}
 					}
 
+					// A failed lookup goes on with the cached city, so the weather step retries or
+					// shows the cached weather.
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+						mEventHandler.sendMessage(mEventHandler.obtainMessage(GET_CITY_WEATHER, getWeatherPreferences("city", "")));
 					}
 				});
 				break;
@@ -184,7 +189,7 @@ public class WeatherService extends Service {
 							Logger.i(TAG,"^^^^^^^address^^^^^^^" + address);
 							address = StringUtil.replaceBlank(address);
 							// For 北, 上 and 重 the city is the text before 市; 香 and 澳 end at 港 and
-							// 门. A 省 in the text overrides these with the part between 省 and 市.
+							// 门. A 省 followed by 市 overrides these with the part between them.
 							if (address.startsWith("北") || address.startsWith("上") || address.startsWith("重")) {
 								city = address.substring(0, address.indexOf("市"));
 							}
@@ -194,7 +199,7 @@ public class WeatherService extends Service {
 							if (address.startsWith("澳")) {
 								city = address.substring(0, address.indexOf("门"));
 							}
-							if (address.indexOf("省") != -1) {
+							if (address.indexOf("省") != -1 && address.indexOf("市") > address.indexOf("省")) {
 								city = address.substring(address.indexOf("省") + 1, address.indexOf("市"));
 							}
 							// An empty result falls back to the cached city, which may itself be
@@ -215,9 +220,11 @@ public class WeatherService extends Service {
 
 					}
 
+					// A failed lookup goes on with the cached city, so the weather step retries or
+					// shows the cached weather.
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+						mEventHandler.sendMessage(mEventHandler.obtainMessage(GET_CITY_WEATHER, getWeatherPreferences("city", "")));
 					}
 				});
 				break;

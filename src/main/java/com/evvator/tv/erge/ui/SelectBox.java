@@ -28,8 +28,8 @@ public class SelectBox extends LinearLayout implements View.OnFocusChangeListene
 	private String text;
 	private int focuseImgId;
 	private int unfocuseImgId;
-	private int poplayoutId;
-	private int defaultLayoutId;
+	private int poplayoutId = R.layout.select_box_item;
+	private int defaultLayoutId = R.layout.select_box_item;
 	private int focusBackgroundResId;
 	
 
@@ -126,6 +126,7 @@ public class SelectBox extends LinearLayout implements View.OnFocusChangeListene
 
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		if(pop.isShowing()) pop.dimiss();
 	}
 

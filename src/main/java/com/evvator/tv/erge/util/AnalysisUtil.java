@@ -182,6 +182,8 @@ public class AnalysisUtil
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex)
         {
             ex.printStackTrace();

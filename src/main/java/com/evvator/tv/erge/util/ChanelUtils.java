@@ -9,6 +9,7 @@ import com.evvator.tv.erge.bean.AppBean;
 import com.evvator.tv.erge.constant.Constant;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -131,9 +132,9 @@ public class ChanelUtils {
 	 */
 	private static boolean isContains(AppBean app) {
 		if (!TextUtils.isEmpty(app.getChannel())) {
-			// This is a case-insensitive substring test on the raw list text, not a split. For
-			// example, a list "abc,def" matches channel "bc".
-			return app.getChannel().toLowerCase()
+			// A case-insensitive match against each name of the comma-separated list. For
+			// example, a list "abc,def" matches channel "DEF" but not "bc".
+			return Arrays.asList(app.getChannel().toLowerCase().split(","))
 					.contains(getUmengChannel().toLowerCase());
 		} else {
 			// 白名单为空默认所有渠道
@@ -149,7 +150,7 @@ public class ChanelUtils {
 	 */
 	private static boolean isIgnoreContains(AppBean app) {
 		if (!TextUtils.isEmpty(app.getIgnore_channel())) {
-			return app.getIgnore_channel().toLowerCase()
+			return Arrays.asList(app.getIgnore_channel().toLowerCase().split(","))
 					.contains(getUmengChannel().toLowerCase());
 		} else {
 			// 黑名单为空不忽略任何渠道

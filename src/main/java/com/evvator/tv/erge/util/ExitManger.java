@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.beva.tv.erge.R;
 import com.google.zxing.WriterException;
-import com.evvator.apps.mobile.bevaframework.util.DensityManager;
 import com.evvator.tv.erge.constant.Constant;
 
 import java.io.IOException;
@@ -41,9 +40,8 @@ public class ExitManger {
 		TextView tv=(TextView) dialog.findViewById(R.id.tv_scan);
 		int width = context.getResources().getDimensionPixelOffset(R.dimen.exit_dialog_img_width);
 		int height = context.getResources().getDimensionPixelOffset(R.dimen.exit_dialog_img_height);
-		// The dimension is already in pixels and is passed through dip2px again, so the QR size
-		// scales twice with density.
-		int finalWidth = DensityManager.dip2px(context, width);
+		// The dimension is already in pixels.
+		int finalWidth = width;
 		// For the special channel the QR bitmap is still generated but not shown. On an encoding
 		// failure, the image view stays blank for other channels.
 		try {

@@ -16,7 +16,6 @@ import com.beva.tv.erge.R;
 import com.google.zxing.WriterException;
 import com.evvator.apps.mobile.bevaframework.base.BaseApplication;
 import com.evvator.apps.mobile.bevaframework.factory.DaoFactory;
-import com.evvator.apps.mobile.bevaframework.util.DensityManager;
 import com.evvator.tv.erge.bean.Account;
 import com.evvator.tv.erge.constant.Constant;
 import com.evvator.tv.erge.interfaces.AccountDao;
@@ -61,8 +60,8 @@ public class PayManger {
 				R.dimen.pay_other_dialog_img_width);
 		int height = context.getResources().getDimensionPixelOffset(
 				R.dimen.pay_other_dialog_img_height);
-		int finalWidth = DensityManager.dip2px(context, width);
-		int finalHeight = DensityManager.dip2px(context, height);
+		int finalWidth = width;
+		int finalHeight = height;
 
 		ImageView erWeiMa1 = (ImageView) dialog.findViewById(R.id.scanIv);
 		TextView tip1Tv = (TextView) dialog.findViewById(R.id.tip1Tv);

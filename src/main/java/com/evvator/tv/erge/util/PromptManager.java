@@ -13,8 +13,7 @@ import com.evvator.apps.mobile.bevaframework.ui.BevaBottomToast;
  */
 public class PromptManager {
     /**
-     * One shared dialog; a second showProgressDialog replaces the reference, so only the newest
-     * dialog can be closed.
+     * One shared dialog; a second showProgressDialog closes the one before it.
      */
     private static Dialog dialog;
 
@@ -42,6 +41,7 @@ public class PromptManager {
 
     public static void showProgressDialog(final Context mContext) {
         if (mContext != null) {
+            closeProgressDialog();
             dialog = new Dialog(mContext, R.style.dialog);
             dialog.setContentView(R.layout.dialog_progress_layout);
             dialog.show();

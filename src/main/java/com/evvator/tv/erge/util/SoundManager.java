@@ -31,6 +31,7 @@ public class SoundManager implements OnLoadCompleteListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SOUND_LOAD_OK:
+                    mSoundId = msg.arg1;
                     play();
                     break;
             }
@@ -63,8 +64,8 @@ public class SoundManager implements OnLoadCompleteListener{
      * @param SoundID 音效文件id
      */
     public void playSound(int SoundID){
-        // Plays nothing directly: the sound plays from onLoadComplete once loading ends, so each
-        // call reloads the file and mSoundId is replaced.
+        // Plays nothing directly: each call reloads the file, and the sample plays from
+        // onLoadComplete once it has loaded.
         mSoundId = mSoundPool.load(BaseApplication.getInstance(), SoundID, 1);
     }
 
@@ -94,8 +95,12 @@ public class SoundManager implements OnLoadCompleteListener{
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        if (status != 0) {
+            return;
+        }
         Message msg = mHandler.obtainMessage();
         msg.what = SOUND_LOAD_OK;
+        msg.arg1 = sampleId;
         mHandler.sendMessage(msg);
     }
 }

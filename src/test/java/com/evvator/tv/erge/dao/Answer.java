@@ -11,16 +11,18 @@ import com.evvator.tv.erge.TestSupport;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 /** A loader's first answer (onEnd or onFail) through any listener interface; helpers of the loader tests. */
 final class Answer {
 	volatile String callback;
 	volatile Object value;
+	final AtomicInteger answers = new AtomicInteger();
 
 	<L> L listener(Class<L> type) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
-			if (callback == null && m.getName().matches("onEnd|onFail")) {
+			if (m.getName().matches("onEnd|onFail") && answers.getAndIncrement() == 0) {
 				value = a == null ? null : a[0];
 				callback = m.getName();
 			}

@@ -20,6 +20,7 @@ import com.evvator.tv.erge.bean.RecentlyBean;
 import com.evvator.tv.erge.bean.SplashRecommendBean;
 import com.evvator.tv.erge.constant.Constant;
 import com.evvator.tv.erge.interfaces.*;
+import com.evvator.tv.erge.util.ACache;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -210,6 +211,41 @@ public class CatalogueDaoTest {
 		}
 	}
 
+	/** A failed or offline banner or splash load answers once from the cache; its cache timer is cancelled. */
+	@Test
+	public void cacheFallbackAnswersOnce() throws InterruptedException {
+		recommend();
+		splash();
+		String banner = Constant.config.getAndroidBannerRecommendUrl(), start = Constant.config.getTvSplashRecommendUrl();
+		ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+		// paths the backend answers 404, with the good answers cached under them
+		cache.put(banner + "/gone", cache.getAsString(banner));
+		cache.put(start + "/gone", cache.getAsString(start));
+		Constant.config.setAndroidBannerRecommendUrl(banner + "/gone");
+		Constant.config.setTvSplashRecommendUrl(start + "/gone");
+		try {
+			Answer[] loads = { new Answer(), new Answer(), new Answer(), new Answer() };
+			for (int i = 0; i < loads.length; i++) {
+				if (i == 2) {
+					Answer.offline();
+				}
+				if (i % 2 == 0) {
+					dao(RecommendDao.class).loadRecommend(loads[i].listener(RecommendDao.LoadRecommendListener.class));
+				} else {
+					dao(SplashRecommendDao.class).loadSplash(loads[i].listener(SplashRecommendDao.SplashRecommendListener.class));
+				}
+				loads[i].get();
+			}
+			Thread.sleep(5500);
+			for (Answer load : loads) {
+				assertEquals(1, load.answers.get());
+			}
+		} finally {
+			Constant.config.setAndroidBannerRecommendUrl(banner);
+			Constant.config.setTvSplashRecommendUrl(start);
+		}
+	}
+
 	private List<String> loadAll(boolean withSearch) {
 		List<Object> all = new ArrayList<Object>(Arrays.asList(config(), recommend(), splash(), ranking(), recently(),
 				albums(), songs(), charge(prefs()), categories(), apps(), phoneApps().value));
@@ -219,13 +255,13 @@ public class CatalogueDaoTest {
 		return all.stream().map(JSON::toJSONString).collect(Collectors.toList());
 	}
 
-	/** Server down: the last answers come from the cache (search has none); no network: likewise, search too. */
+	/** Server down, and no network: the last answers come from the cache. */
 	@Test
 	public void offlineCache() {
 		List<String> online = loadAll(true);
 		Backend.stop();
 		try {
-			assertEquals(online.subList(0, online.size() - 1), loadAll(false));
+			assertEquals(online, loadAll(true));
 		} finally {
 			Backend.start();
 		}

@@ -62,7 +62,7 @@ public class WeatherServiceTest {
 		service.destroy();
 	}
 
-	/** 北京市 is cut at 市; an address with no city falls back to the last city. */
+	/** 北京市 is cut at 市; an address with no city, or a province with no 市, falls back to the last city. */
 	@Test
 	public void cityRules() throws Exception {
 		ServiceController<WeatherService> service = Robolectric.buildService(WeatherService.class).create();
@@ -74,6 +74,9 @@ public class WeatherServiceTest {
 		waitWeather(BEIJING);
 		Constant.WEATHER = "";
 		handler.obtainMessage(getCityName, "10.0.0.1").sendToTarget();
+		waitWeather(BEIJING);
+		Constant.WEATHER = "";
+		handler.obtainMessage(getCityName, "10.1.0.1").sendToTarget();
 		waitWeather(BEIJING);
 		service.destroy();
 	}

@@ -25,6 +25,7 @@ public class SelectBoxTest {
 	@Test
 	public void checkedBoxKeepsItsOwnPopWhileUnfocused() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(new SelectBox(a).findViewById(R.id.selectBoxText) instanceof TextView); // its own item layout
 		SelectBox box = new SelectBox(a, R.drawable.vip_img, R.drawable.hot_img, R.layout.select_box_item,
 				R.layout.select_box_item, R.drawable.focus_bg);
 		SelectBox other = new SelectBox(a, R.drawable.vip_img, R.drawable.hot_img, R.layout.select_box_item,

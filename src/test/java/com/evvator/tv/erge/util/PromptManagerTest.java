@@ -35,6 +35,9 @@ public class PromptManagerTest {
 				((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString());
 
 		PromptManager.showProgressDialog(a);
+		Dialog first = ShadowDialog.getLatestDialog();
+		PromptManager.showProgressDialog(a); // closes the first
+		assertFalse(first.isShowing());
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertTrue(progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));

@@ -52,8 +52,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((BaseApplication) getApplication()).getActivityManager()
-				.pushActivity(this);
+		if (isPushStack) {
+			((BaseApplication) getApplication()).getActivityManager()
+					.pushActivity(this);
+		}
 		mIntent = getIntent();
 		mSharedPreferences = getSharedPreferences(
 				BaseApplication.mAppName,

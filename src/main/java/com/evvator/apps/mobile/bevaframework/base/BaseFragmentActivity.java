@@ -56,7 +56,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
+        if (isPushStack) {
+            ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
+        }
         mIntent = getIntent();
         mSharedPreferences = getSharedPreferences(BaseApplication.mAppName, Context.MODE_PRIVATE);
         // CONNECTIVITY_ACTION is a sticky broadcast, so onReceive usually fires once right after

@@ -24,6 +24,7 @@ public class DaoFactory {
                 throw new IOException("dao.properties");
             }
             properties.load(in);
+            in.close();
         } catch (IOException e) {
             Logger.i(TAG, "找不到dao.properties");
             e.printStackTrace();

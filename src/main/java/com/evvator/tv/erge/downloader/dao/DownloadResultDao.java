@@ -157,6 +157,8 @@ public class DownloadResultDao {
 			count = cursor.getInt(0);
 		}
 
+		cursor.close();
+		db.close();
 		// Returns 0 when there are no rows or the cursor is empty.
 		return count;
 	}
