@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -246,26 +245,23 @@ public class CatalogueDaoTest {
 		}
 	}
 
-	private List<String> loadAll(boolean withSearch) {
-		List<Object> all = new ArrayList<Object>(Arrays.asList(config(), recommend(), splash(), ranking(), recently(),
-				albums(), songs(), charge(prefs()), categories(), apps(), phoneApps().value));
-		if (withSearch) {
-			all.add(search());
-		}
+	private List<String> loadAll() {
+		List<Object> all = Arrays.asList(config(), recommend(), splash(), ranking(), recently(),
+				albums(), songs(), charge(prefs()), categories(), apps(), phoneApps().value, search());
 		return all.stream().map(JSON::toJSONString).collect(Collectors.toList());
 	}
 
 	/** Server down, and no network: the last answers come from the cache. */
 	@Test
 	public void offlineCache() {
-		List<String> online = loadAll(true);
+		List<String> online = loadAll();
 		Backend.stop();
 		try {
-			assertEquals(online, loadAll(true));
+			assertEquals(online, loadAll());
 		} finally {
 			Backend.start();
 		}
 		Answer.offline();
-		assertEquals(online, loadAll(true));
+		assertEquals(online, loadAll());
 	}
 }
