@@ -154,6 +154,10 @@ public class UploadPolicyTest {
 		flush();
 		assertEquals(1, prefs.getInt("upload_policy", 0));
 		assertEquals(-1L, y.a().c);
+		// the interval upload that "tick" scheduled comes due 300 ms after it: let it pass here, under
+		// policy 1, and not in a later test
+		Thread.sleep(300);
+		flush();
 	}
 
 	@Test
