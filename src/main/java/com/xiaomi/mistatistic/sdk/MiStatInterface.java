@@ -3,13 +3,13 @@ package com.xiaomi.mistatistic.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.xiaomi.mistatistic.sdk.a.a_2;
-import com.xiaomi.mistatistic.sdk.a.b;
-import com.xiaomi.mistatistic.sdk.a.e;
-import com.xiaomi.mistatistic.sdk.a.i;
-import com.xiaomi.mistatistic.sdk.a.q;
-import com.xiaomi.mistatistic.sdk.a.u_2;
-import com.xiaomi.mistatistic.sdk.a.y;
+import com.xiaomi.mistatistic.sdk.a.AppContextHolder;
+import com.xiaomi.mistatistic.sdk.a.EventStore;
+import com.xiaomi.mistatistic.sdk.a.PageTracker;
+import com.xiaomi.mistatistic.sdk.a.Task;
+import com.xiaomi.mistatistic.sdk.a.TaskQueue;
+import com.xiaomi.mistatistic.sdk.a.UploadPolicy;
+import com.xiaomi.mistatistic.sdk.a.Uploader;
 
 import java.util.Map;
 
@@ -21,56 +21,56 @@ public class MiStatInterface
 {
   public static void initialize(Context context, String appId, String appKey, String channel)
   {
-    a_2.a(context, appId, appKey, channel);
-    y.a().b();
+    AppContextHolder.init(context, appId, appKey, channel);
+    UploadPolicy.getInstance().load();
   }
   
   public static void setUploadPolicy(int policy, long interval)
   {
-    y.a().a(policy, interval);
+    UploadPolicy.getInstance().setPolicy(policy, interval);
   }
   
   public static void recordPageStart(Activity activity, String pageName)
   {
-    u_2.a().a(activity, pageName);
+    PageTracker.getInstance().onPageStart(activity, pageName);
   }
   
   public static void recordPageEnd()
   {
-    u_2.a().b();
+    PageTracker.getInstance().onPageEnd();
   }
   
   public static void recordCountEvent(String category, String key)
   {
-    a("count", category, key, "1", null);
+    recordEvent("count", category, key, "1", null);
   }
   
   public static void recordCountEvent(String category, String key, Map<String, String> params)
   {
-    a("count", category, key, "1", params);
+    recordEvent("count", category, key, "1", params);
   }
   
   public static void recordNumericPropertyEvent(String category, String key, long value)
   {
-    a("numeric", category, key, String.valueOf(value), null);
+    recordEvent("numeric", category, key, String.valueOf(value), null);
   }
   
   public static void recordStringPropertyEvent(String category, String key, String value)
   {
-    a("property", category, key, value, null);
+    recordEvent("property", category, key, value, null);
   }
   
-  private static void a(final String type, final String category, final String key, final String value, Map<String, String> params)
+  private static void recordEvent(final String type, final String category, final String key, final String value, Map<String, String> params)
   {
     // the caller may reuse its map
     final Map<String, String> copy = (params == null) ? null : new java.util.HashMap<String, String>(params);
-    b.a().a(new e()
+    TaskQueue.getLocalQueue().post(new Task()
     {
-      public void a()
+      public void execute()
       {
-        new i().a(type, category, key, value, copy);
-        if (y.a().d()) {
-          new q().a();
+        new EventStore().addEvent(type, category, key, value, copy);
+        if (UploadPolicy.getInstance().isUploadDue()) {
+          new Uploader().upload();
         }
       }
     });

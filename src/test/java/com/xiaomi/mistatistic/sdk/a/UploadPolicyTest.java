@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The statistics' upload policies (y.d, z, aa), page path rules and a failed upload. */
+/** The statistics' upload policies (UploadPolicy.isUploadDue, LoadPolicyTask, SetPolicyTask), page path rules and a failed upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPolicyTest {
 
@@ -50,30 +50,30 @@ public class UploadPolicyTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("mistat", 0);
 		settle();
-		a_2.a(app, "id", "key", "XIAOMI");
+		AppContextHolder.init(app, "id", "key", "XIAOMI");
 		Backend.clear();
 	}
 
 	@After
 	public void defaultPolicy() throws Exception {
 		settle();
-		y.a().b_8 = 3;
-		y.a().c = -1L;
+		UploadPolicy.getInstance().policy = 3;
+		UploadPolicy.getInstance().interval = -1L;
 	}
 
 	/** Waits until the local queue has run what is queued on it now. */
 	public static void flush() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
-		b.a().a(done::countDown);
+		TaskQueue.getLocalQueue().post(done::countDown);
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 
 	/** Waits until no upload runs and no recording is queued. */
 	public static void settle() throws InterruptedException {
 		do {
-			TestSupport.waitFor(() -> !q.b());
+			TestSupport.waitFor(() -> !Uploader.isUploading());
 			flush();
-		} while (q.b());
+		} while (Uploader.isUploading());
 	}
 
 	/** The statistics uploads so far, decoded, one a line. */
@@ -90,7 +90,7 @@ public class UploadPolicyTest {
 	/** The events stored and not uploaded. */
 	public static String stored() {
 		StringBuilder all = new StringBuilder();
-		try (Cursor c = new i().b()) {
+		try (Cursor c = new EventStore().queryEvents()) {
 			while (c.moveToNext()) {
 				all.append(c.getString(1)).append('\n');
 			}
@@ -100,50 +100,50 @@ public class UploadPolicyTest {
 
 	@Test
 	public void policyDecidesWhenUploadIsDue() throws Exception {
-		y up = y.a();
-		up.b_8 = 0;
-		up.c();
-		assertTrue(up.d());
-		q.b_8 = true;
-		assertFalse(up.d());
-		q.b_8 = false;
-		up.b_8 = 3;
-		assertFalse(up.d());
-		up.b_8 = 1;
-		assertFalse(up.d());
+		UploadPolicy up = UploadPolicy.getInstance();
+		up.policy = 0;
+		up.onUpload();
+		assertTrue(up.isUploadDue());
+		Uploader.uploading = true;
+		assertFalse(up.isUploadDue());
+		Uploader.uploading = false;
+		up.policy = 3;
+		assertFalse(up.isUploadDue());
+		up.policy = 1;
+		assertFalse(up.isUploadDue());
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
-		assertTrue(up.d());
-		up.b_8 = 2;
+		assertTrue(up.isUploadDue());
+		up.policy = 2;
 		for (int n = 0; n < 49; n++) {
-			new i().a("count", "c", "k", "1", null);
+			new EventStore().addEvent("count", "c", "k", "1", null);
 		}
-		assertFalse(up.d());
-		new i().a("count", "c", "k", "1", null);
-		assertTrue(up.d());
-		up.b_8 = 4;
-		up.c = 60000L;
-		assertFalse(up.d());
-		up.c = 0L;
+		assertFalse(up.isUploadDue());
+		new EventStore().addEvent("count", "c", "k", "1", null);
+		assertTrue(up.isUploadDue());
+		up.policy = 4;
+		up.interval = 60000L;
+		assertFalse(up.isUploadDue());
+		up.interval = 0L;
 		Thread.sleep(5);
-		assertTrue(up.d());
+		assertTrue(up.isUploadDue());
 	}
 
 	@Test
 	public void policyLoadedAndSet() throws Exception {
-		new i().a("count", "c", "stored", "1", null);
+		new EventStore().addEvent("count", "c", "stored", "1", null);
 		// nothing saved: policy 3, which uploads on start
 		MiStatInterface.initialize(app, "id", "key", "XIAOMI");
 		TestSupport.waitFor(() -> uploads().contains("stored"));
-		assertEquals(3, y.a().b_8);
-		assertEquals(-1L, y.a().c);
+		assertEquals(3, UploadPolicy.getInstance().policy);
+		assertEquals(-1L, UploadPolicy.getInstance().interval);
 		settle();
-		p.b(app, "upload_policy", 4);
-		y.a().b();
+		PrefUtils.put(app, "upload_policy", 4);
+		UploadPolicy.getInstance().load();
 		flush();
-		assertEquals(86400000L, y.a().c);
-		new i().a("count", "c", "tick", "1", null);
+		assertEquals(86400000L, UploadPolicy.getInstance().interval);
+		new EventStore().addEvent("count", "c", "tick", "1", null);
 		Thread.sleep(20);
 		MiStatInterface.setUploadPolicy(4, 300L);
 		flush();
@@ -153,7 +153,7 @@ public class UploadPolicyTest {
 		MiStatInterface.setUploadPolicy(1, 300L);
 		flush();
 		assertEquals(1, prefs.getInt("upload_policy", 0));
-		assertEquals(-1L, y.a().c);
+		assertEquals(-1L, UploadPolicy.getInstance().interval);
 		// the interval upload that "tick" scheduled comes due 300 ms after it: let it pass here, under
 		// policy 1, and not in a later test
 		Thread.sleep(300);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class n
+public class NetworkUtil
 {
   // whether the active network is Wi-Fi
-  public static boolean a(Context context)
+  public static boolean isWifi(Context context)
   {
     ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = manager.getActiveNetworkInfo();

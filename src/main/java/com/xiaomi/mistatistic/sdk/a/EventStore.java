@@ -15,20 +15,20 @@ import org.json.JSONObject;
 /**
  * The events waiting for upload, one row each: the time it was recorded and the event as JSON.
  */
-public class i
+public class EventStore
 {
-  private static Context a;
-  private static SQLiteOpenHelper b;
+  private static Context context;
+  private static SQLiteOpenHelper helper;
   
-  public i()
+  public EventStore()
   {
-    synchronized (i.class)
+    synchronized (EventStore.class)
     {
       // one helper per application context
-      if (a != a_2.a())
+      if (context != AppContextHolder.getContext())
       {
-        a = a_2.a();
-        b = new SQLiteOpenHelper(a, "mistat.db", null, 1)
+        context = AppContextHolder.getContext();
+        helper = new SQLiteOpenHelper(context, "mistat.db", null, 1)
         {
           @Override
           public void onCreate(SQLiteDatabase db)
@@ -45,7 +45,7 @@ public class i
   
   // stores one event: type ("count", "numeric", "property", "session", "pv"), category, key,
   // value and the optional parameters
-  public void a(String type, String category, String key, String value, Map<String, String> params)
+  public void addEvent(String type, String category, String key, String value, Map<String, String> params)
   {
     long ts = System.currentTimeMillis();
     JSONObject event = new JSONObject();
@@ -67,23 +67,23 @@ public class i
     ContentValues values = new ContentValues();
     values.put("ts", ts);
     values.put("content", event.toString());
-    b.getWritableDatabase().insert("events", null, values);
+    helper.getWritableDatabase().insert("events", null, values);
   }
   
   // all stored events, oldest first: columns ts, content
-  public Cursor b()
+  public Cursor queryEvents()
   {
-    return b.getReadableDatabase().query("events", new String[] { "ts", "content" }, null, null, null, null, "ts");
+    return helper.getReadableDatabase().query("events", new String[] { "ts", "content" }, null, null, null, null, "ts");
   }
   
-  public int d()
+  public int getCount()
   {
-    return (int)DatabaseUtils.queryNumEntries(b.getReadableDatabase(), "events");
+    return (int)DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "events");
   }
   
   // deletes the events recorded up to ts
-  public void a(long ts)
+  public void deleteUpTo(long ts)
   {
-    b.getWritableDatabase().delete("events", "ts <= ?", new String[] { String.valueOf(ts) });
+    helper.getWritableDatabase().delete("events", "ts <= ?", new String[] { String.valueOf(ts) });
   }
 }

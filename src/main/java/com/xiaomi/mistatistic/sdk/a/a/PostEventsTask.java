@@ -1,6 +1,7 @@
 package com.xiaomi.mistatistic.sdk.a.a;
 
-import com.xiaomi.mistatistic.sdk.a.a_2;
+import com.xiaomi.mistatistic.sdk.a.AppContextHolder;
+import com.xiaomi.mistatistic.sdk.a.Task;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,28 +13,28 @@ import java.net.URLEncoder;
  * Posts collected events to the statistics server as a form: app_id, app_key, channel and data
  * (the JSON array of events).
  */
-public class d
-  implements com.xiaomi.mistatistic.sdk.a.e
+public class PostEventsTask
+  implements Task
 {
-  private final String a_;
-  private final e b_;
+  private final String events;
+  private final PostCallback callback;
   
-  public d(String s, e callback)
+  public PostEventsTask(String events, PostCallback callback)
   {
-    this.a_ = s;
-    this.b_ = callback;
+    this.events = events;
+    this.callback = callback;
   }
   
   @Override
-  public void a()
+  public void execute()
   {
     boolean sent = false;
     try
     {
-      String body = "app_id=" + URLEncoder.encode(a_2.b(), "UTF-8")
-          + "&app_key=" + URLEncoder.encode(a_2.c(), "UTF-8")
-          + "&channel=" + URLEncoder.encode(a_2.d(), "UTF-8")
-          + "&data=" + URLEncoder.encode(this.a_, "UTF-8");
+      String body = "app_id=" + URLEncoder.encode(AppContextHolder.getAppId(), "UTF-8")
+          + "&app_key=" + URLEncoder.encode(AppContextHolder.getAppKey(), "UTF-8")
+          + "&channel=" + URLEncoder.encode(AppContextHolder.getChannel(), "UTF-8")
+          + "&data=" + URLEncoder.encode(this.events, "UTF-8");
       HttpURLConnection conn = (HttpURLConnection)new URL("http://data.mistat.xiaomi.com/mistats").openConnection();
       conn.setRequestMethod("POST");
       conn.setDoOutput(true);
@@ -47,6 +48,6 @@ public class d
       conn.disconnect();
     }
     catch (IOException ex) {}
-    this.b_.a(sent);
+    this.callback.onPosted(sent);
   }
 }

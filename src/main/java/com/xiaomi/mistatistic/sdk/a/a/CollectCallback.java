@@ -3,7 +3,7 @@ package com.xiaomi.mistatistic.sdk.a.a;
 /**
  * Gets the collected events as a JSON array string ("" when none) and the time of the newest.
  */
-public interface c
+public interface CollectCallback
 {
-  public void a(String s, long l);
+  public void onCollected(String events, long lastEventTs);
 }

@@ -2,7 +2,8 @@ package com.xiaomi.mistatistic.sdk.a.a;
 
 import android.database.Cursor;
 
-import com.xiaomi.mistatistic.sdk.a.i;
+import com.xiaomi.mistatistic.sdk.a.EventStore;
+import com.xiaomi.mistatistic.sdk.a.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,23 +12,23 @@ import org.json.JSONObject;
 /**
  * Collects the stored events for an upload.
  */
-public class b
-  implements com.xiaomi.mistatistic.sdk.a.e
+public class CollectEventsTask
+  implements Task
 {
-  private final c b_;
+  private final CollectCallback callback;
   
   // the upload interval in effect (-1 outside policy 4) does not change what is collected
-  public b(long interval, c callback)
+  public CollectEventsTask(long interval, CollectCallback callback)
   {
-    this.b_ = callback;
+    this.callback = callback;
   }
   
   @Override
-  public void a()
+  public void execute()
   {
     JSONArray events = new JSONArray();
     long last = 0L;
-    Cursor cursor = new i().b();
+    Cursor cursor = new EventStore().queryEvents();
     try
     {
       while (cursor.moveToNext())
@@ -45,9 +46,9 @@ public class b
       cursor.close();
     }
     if (events.length() == 0) {
-      this.b_.a("", last);
+      this.callback.onCollected("", last);
     } else {
-      this.b_.a(events.toString(), last);
+      this.callback.onCollected(events.toString(), last);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.mistatistic.sdk.a.a;
 /**
  * Gets whether the upload succeeded.
  */
-public interface e
+public interface PostCallback
 {
-  public void a(boolean z);
+  public void onPosted(boolean success);
 }
