@@ -36,22 +36,22 @@ public class AnalysisUtil
     {
         // The id lives in the private "analysis" preferences file under key "random", so it lasts
         // until app data is cleared.
-        SharedPreferences mLoginCache = context.getSharedPreferences(
+        SharedPreferences analysisPrefs = context.getSharedPreferences(
                 "analysis", Context.MODE_PRIVATE);
-        String uString = mLoginCache.getString("random", "");
+        String randomId = analysisPrefs.getString("random", "");
         // Only the first call, or a call after the stored value was cleared or left empty, creates
         // and saves a new UUID. Later calls return the same string.
-        if (TextUtils.isEmpty(uString))
+        if (TextUtils.isEmpty(randomId))
         {
             UUID uuid = UUID.randomUUID();
-            uString = uuid.toString();
-            SharedPreferences.Editor editor = mLoginCache.edit();
-            editor.putString("random", uString);
+            randomId = uuid.toString();
+            SharedPreferences.Editor editor = analysisPrefs.edit();
+            editor.putString("random", randomId);
             // commit() writes synchronously, so the id is on disk before it is returned.
             editor.commit();
         }
-        Logger.i(TAG, "*****AnalysisUtil-Random:" + uString);
-        return uString;
+        Logger.i(TAG, "*****AnalysisUtil-Random:" + randomId);
+        return randomId;
     }
 
     // 获取版本号
@@ -86,16 +86,16 @@ public class AnalysisUtil
     {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String dString = tm.getDeviceId();
+        String deviceId = tm.getDeviceId();
         // A null device id is returned as "", so callers can concatenate without a null check.
-        if (dString == null)
+        if (deviceId == null)
         {
-            dString = "";
+            deviceId = "";
         } else
         {
-            Logger.i(TAG, "*****AnalysisUtil-Device:" + dString);
+            Logger.i(TAG, "*****AnalysisUtil-Device:" + deviceId);
         }
-        return dString;
+        return deviceId;
     }
 
     /**
@@ -126,33 +126,32 @@ public class AnalysisUtil
      */
     public static String getMac(Context context)
     {
-        // 9 and 1 are the values compared against the ConnectivityManager type. Any other type,
-        // including -1, leaves mString empty.
+        // Only Ethernet and Wi-Fi are handled. Any other type, including -1, leaves mac empty.
         int type = getConnectedType(context);
-        String mString = "";
-        if (9 == type)
+        String mac = "";
+        if (ConnectivityManager.TYPE_ETHERNET == type)
         {
             // 有线网络
-            mString = "TYPE_ETHERNET:" + getEth0MacAddress(context);
-        } else if (1 == type)
+            mac = "TYPE_ETHERNET:" + getEth0MacAddress(context);
+        } else if (ConnectivityManager.TYPE_WIFI == type)
         {
             // 无线网络
             WifiManager wifi = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
-            mString = "TYPE_WIFI:" + info.getMacAddress();
+            mac = "TYPE_WIFI:" + info.getMacAddress();
         }
 
         // The result always has a prefix naming the link type, or this fallback text when no type
         // matched. It is never empty.
-        if (TextUtils.isEmpty(mString))
+        if (TextUtils.isEmpty(mac))
         {
-            mString = "没有任何可用MAC";
+            mac = "没有任何可用MAC";
         } else
         {
-            Logger.i(TAG, "*****AnalysisUtil-Mac:" + mString);
+            Logger.i(TAG, "*****AnalysisUtil-Mac:" + mac);
         }
-        return mString;
+        return mac;
     }
 
     /**
@@ -191,7 +190,7 @@ public class AnalysisUtil
         return macSerial;
     }
 
-    public static java.lang.String getChannel(Context context)
+    public static String getChannel(Context context)
     {
         String cid = null;
         try

@@ -9,9 +9,9 @@ public class SharedPreferencesUtils {
      * 保存用户登录后的信息
      */
     public static void setUserInfo(Context mContext, String userinfo) {
-        // Mode 0 is Context.MODE_PRIVATE; the info is stored under the "uid" key.
+        // The info is stored under the "uid" key.
         SharedPreferences shared = mContext.getSharedPreferences("userInfo",
-                0);
+                Context.MODE_PRIVATE);
         Editor edit = shared.edit();
         edit.putString("uid", userinfo);
         edit.commit();
@@ -22,11 +22,9 @@ public class SharedPreferencesUtils {
      */
     public static String getUserInfo(Context mContext) {
         SharedPreferences shared = mContext.getSharedPreferences("userInfo",
-                0);
+                Context.MODE_PRIVATE);
         // Returns an empty string when no user info has been saved.
-        String userinfo=shared.getString("uid", "");
-
-        return userinfo;
+        return shared.getString("uid", "");
     }
 
 }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -217,9 +218,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void showLongToast(String pMsg) {
 		BevaDrawableToast bdToast = new BevaDrawableToast(this);
 		bdToast.setText(pMsg);
-		// Here 1 gives the long duration and 0 the short one, as the short-toast methods use
-		// below.
-		bdToast.setDuration(1);
+		bdToast.setDuration(Toast.LENGTH_LONG);
 		bdToast.show();
 
 	}
@@ -227,14 +226,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void showShortToast(String pMsg) {
 		BevaDrawableToast bdToast = new BevaDrawableToast(this);
 		bdToast.setText(pMsg);
-		bdToast.setDuration(0);
+		bdToast.setDuration(Toast.LENGTH_SHORT);
 		bdToast.show();
 	}
 
 	public void showOutShortToast(String pMsg) {
 		BevaDrawableToast bdToast = new BevaDrawableToast(this);
 		bdToast.setText(pMsg);
-		bdToast.setDuration(0);
+		bdToast.setDuration(Toast.LENGTH_SHORT);
 		bdToast.show();
 	}
 

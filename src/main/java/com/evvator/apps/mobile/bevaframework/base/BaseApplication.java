@@ -49,7 +49,7 @@ public class BaseApplication extends Application {
         // getInstance.
         mInstance = this;
 
-        LoggerConfig.setConfig(Log.DEBUG);
+        LoggerConfig.setConfig(LoggerConfig.RELEASE);
 
         initLocalVersion();
 

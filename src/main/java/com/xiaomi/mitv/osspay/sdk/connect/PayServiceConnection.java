@@ -49,7 +49,7 @@ abstract class PayServiceConnection implements ServiceConnection, Runnable {
 
 		// From API 21, binding to a service needs an explicit package, so the intent is pinned to
 		// the pay package.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			targetIntent
 					.setPackage("com.xiaomi.mitv.pay");
 		}
