@@ -1,7 +1,6 @@
 package com.evvator.tv.erge.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,12 +37,12 @@ public class VPAdapter extends PagerAdapter implements IconPagerAdapter{
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(gvlist.get(position));
+		container.removeView(gvlist.get(position));
 	}
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(gvlist.get(position));
+		container.addView(gvlist.get(position));
 		// Returns the view it added, so isViewFromObject can match it by identity.
 		return gvlist.get(position);
 	}

@@ -21,8 +21,7 @@ public class ScaleBitmapDisplayer implements BitmapDisplayer {
 
 	@Override
 	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-		Bitmap zoomDrawable = zoomDrawable(bitmap, w, h);
-		imageAware.setImageBitmap(zoomDrawable);
+		imageAware.setImageBitmap(zoomDrawable(bitmap, w, h));
 	}
 
 	public static Bitmap zoomDrawable(Bitmap rawBitMap, float w, float h) {
@@ -31,23 +30,20 @@ public class ScaleBitmapDisplayer implements BitmapDisplayer {
 		int height = rawBitMap.getHeight();
 		Matrix matrix = new Matrix();
 
-		float ww = w;
-		float hh = h;
-
 		// Both ratios are float, so a 300x200 bitmap gives s2 = 1.5; the branch picks the side
 		// that limits the fit.
-		float s1 = (float) ww / (float) hh;
+		float s1 = w / h;
 		float s2 = (float) width / (float) height;
 
 		if (s1 > s2) {
-			float f = (float) w / (float) width;
+			float f = w / (float) width;
 			// Shrinks f by 0.1% per pass until the scaled height fits h; the factor never grows.
 			while (f * height > h) {
 				f = f * 0.999f;
 			}
 			matrix.postScale(f, f);
 		} else {
-			float f = (float) h / (float) height;
+			float f = h / (float) height;
 			// Shrinks f by 0.1% per pass until the scaled width fits w, so the result is never
 			// wider than the box.
 			while (f * width > w) {
@@ -57,7 +53,6 @@ public class ScaleBitmapDisplayer implements BitmapDisplayer {
 		}
 		// Filtering is on; the returned bitmap is a new object and the raw one is not recycled
 		// here.
-		Bitmap newbmp = Bitmap.createBitmap(rawBitMap, 0, 0, width, height, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(rawBitMap, 0, 0, width, height, matrix, true);
 	}
 }

@@ -43,7 +43,7 @@ public class CoverFlow extends Gallery {
 	/**
 	 * Set on every key press; repeats within 800 ms of it are swallowed in dispatchKeyEvent.
 	 */
-	long fristClickTime;
+	long lastKeyTime;
 
 	private SCROLL_ORDER order = SCROLL_ORDER.SCROLL_TO_LEFT;
 
@@ -122,7 +122,7 @@ public class CoverFlow extends Gallery {
 		final float rotation = Math.abs(rotationAngle);
 
 		// Larger rotation moves the item less far back, e.g. 20 degrees gives -300 + 40 = -260.
-		float zoomAmount = (float) (mMaxZoom + rotation * 2);
+		float zoomAmount = mMaxZoom + rotation * 2;
 		mCamera.translate(0.0f, (float) (rotation * 0.1), zoomAmount);
 
 		// 设置光线效果，渐变效果
@@ -207,13 +207,13 @@ public class CoverFlow extends Gallery {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Held keys are throttled: a repeat event passes at most once per 800 ms.
 		if (event.getRepeatCount() > 0) {
-			if (System.currentTimeMillis() - fristClickTime < 800) {
+			if (System.currentTimeMillis() - lastKeyTime < 800) {
 				return true;
 			} else {
-				fristClickTime = System.currentTimeMillis();
+				lastKeyTime = System.currentTimeMillis();
 			}
 		} else {
-			fristClickTime = System.currentTimeMillis();
+			lastKeyTime = System.currentTimeMillis();
 		}
 		// Our own listener is called before the Gallery handles the key; returning true from it
 		// stops the Gallery from moving.

@@ -39,15 +39,12 @@ public class ExitManger {
 		ImageView erWeiMa1 = (ImageView) dialog.findViewById(R.id.scanIv);
 		TextView tv=(TextView) dialog.findViewById(R.id.tv_scan);
 		int width = context.getResources().getDimensionPixelOffset(R.dimen.exit_dialog_img_width);
-		int height = context.getResources().getDimensionPixelOffset(R.dimen.exit_dialog_img_height);
-		// The dimension is already in pixels.
-		int finalWidth = width;
 		// For the special channel the QR bitmap is still generated but not shown. On an encoding
 		// failure, the image view stays blank for other channels.
 		try {
 			// 生成应用下载二维码
 			Bitmap bitmap1 = EncodingHandler.createQRCode3(context,
-					Constant.getBevaAppUrl(), finalWidth);
+					Constant.getBevaAppUrl(), width);
 			// 让二维码显示到界面上
 
 			if("BENQ".equals(ChanelUtils.getUmengChannel())){//BENQ渠道隐藏扫码提示，显示固定图标

@@ -58,10 +58,6 @@ public class PayManger {
 
 		int width = context.getResources().getDimensionPixelOffset(
 				R.dimen.pay_other_dialog_img_width);
-		int height = context.getResources().getDimensionPixelOffset(
-				R.dimen.pay_other_dialog_img_height);
-		int finalWidth = width;
-		int finalHeight = height;
 
 		ImageView erWeiMa1 = (ImageView) dialog.findViewById(R.id.scanIv);
 		TextView tip1Tv = (TextView) dialog.findViewById(R.id.tip1Tv);
@@ -70,7 +66,7 @@ public class PayManger {
 		TextView confirmTv = (TextView) dialog.findViewById(R.id.scanConfirmTv);
 
 		try {
-			Bitmap bitmap1 = EncodingHandler.createQRCode3(context, Constant.getBevaAppUrl(), finalWidth);
+			Bitmap bitmap1 = EncodingHandler.createQRCode3(context, Constant.getBevaAppUrl(), width);
 			// 让二维码显示到界面上
 			erWeiMa1.setImageBitmap(bitmap1);
 		} catch (WriterException e) {
