@@ -75,9 +75,9 @@ public class SearchResultGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int p) {
-        // Returns null when the list is empty; otherwise p must be a valid index.
-        return videos != null && videos.size() > 0 ? videos.get(p) : null;
+    public Object getItem(int position) {
+        // Returns null when the list is empty; otherwise position must be a valid index.
+        return videos != null && videos.size() > 0 ? videos.get(position) : null;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class LocalAccount {
 	/**
 	 * Sets the same field as setAnnual.
 	 */
-	public void setIsAnnual(boolean isANnual){
-		this.isAnnual = isANnual;
+	public void setIsAnnual(boolean isAnnual){
+		this.isAnnual = isAnnual;
 	}
 	public int getUid() {
 		return uid;

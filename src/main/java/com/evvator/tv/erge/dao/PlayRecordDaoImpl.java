@@ -68,9 +68,9 @@ public class PlayRecordDaoImpl implements PlayRecordDao {
 		values.put(HOT, videoBean.isHot() ? 1 : 0);
 		// replace overwrites a row that conflicts on a unique key, so replaying a video updates it
 		// instead of duplicating it. The method returns the row id, or -1 on error.
-		long insertCount = db.replace(TABLE, null, values);
+		long rowId = db.replace(TABLE, null, values);
 		db.close();
-		return insertCount;
+		return rowId;
 	}
 
 	@Override

@@ -51,18 +51,18 @@ public class SearchRecordDaoImpl implements SearchRecordDao {
 		BevaDataBaseHelper helper = new BevaDataBaseHelper(BaseApplication.getInstance());
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Returns the number of rows removed, not an id.
-		int id = db.delete(TABLE, null, null);
+		int count = db.delete(TABLE, null, null);
 		db.close();
-		return id;
+		return count;
 	}
 
 	@Override
 	public int delete(String query_str) {
 		BevaDataBaseHelper helper = new BevaDataBaseHelper(BaseApplication.getInstance());
 		SQLiteDatabase db = helper.getWritableDatabase();
-		int id = db.delete(TABLE, QUERY_STR + " = ?", new String[] { query_str });
+		int count = db.delete(TABLE, QUERY_STR + " = ?", new String[] { query_str });
 		db.close();
-		return id;
+		return count;
 	}
 
 }

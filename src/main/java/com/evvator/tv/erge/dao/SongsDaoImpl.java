@@ -80,8 +80,8 @@ public class SongsDaoImpl implements SongsDao {
 			String items = jsonData.getString("item");
 			VideoBean[] apps = JSON.parseObject(items, VideoBean[].class);
 			recordlist = new ArrayList<VideoBean>();
-			for (VideoBean room_entity : apps) {
-				recordlist.add(room_entity);
+			for (VideoBean videoBean : apps) {
+				recordlist.add(videoBean);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

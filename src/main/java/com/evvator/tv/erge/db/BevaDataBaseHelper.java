@@ -19,18 +19,18 @@ public class BevaDataBaseHelper extends SQLiteOpenHelper {
      * query_str is unique, so inserting a repeated search string fails unless the caller replaces
      * or ignores the conflict.
      */
-    private String sql1 = "create table searchrecord(_id integer primary key,"
+    private String createSearchRecordTable = "create table searchrecord(_id integer primary key,"
             + "query_str varchar(255) unique,"
             + "time timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP"
             + ")";
     /**
      * video_id is unique, so each video has at most one play record; time fills itself on insert.
      */
-    private String sql2 = "create table playrecord(_id integer primary key,"
+    private String createPlayRecordTable = "create table playrecord(_id integer primary key,"
             + "video_id integer unique,name varchar(255),iconurl varchar(255),mp4url varchar(255),mp4_bcsurl varchar(255),fee_type integer,online_item_id integer,playlist_id integer,isnew integer,hot integer,"
             + "time timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP"
             + ")";
-    private String sql3 = "create table collect(_id integer primary key,"
+    private String createCollectTable = "create table collect(_id integer primary key,"
             + "video_id integer unique,name varchar(255),iconurl varchar(255),mp4url varchar(255),mp4_bcsurl varchar(255),fee_type integer,online_item_id integer,playlist_id integer,isnew integer,hot integer," 
             + "time timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP"
             + ")";
@@ -46,9 +46,9 @@ public class BevaDataBaseHelper extends SQLiteOpenHelper {
     
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(sql1);
-        db.execSQL(sql2);
-        db.execSQL(sql3);
+        db.execSQL(createSearchRecordTable);
+        db.execSQL(createPlayRecordTable);
+        db.execSQL(createCollectTable);
     }
 
     @Override

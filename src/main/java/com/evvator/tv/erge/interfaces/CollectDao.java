@@ -7,13 +7,13 @@ import com.evvator.tv.erge.bean.VideoBean;
 import java.util.ArrayList;
 
 public interface CollectDao {
-	public long insert(VideoBean result);
+	public long insert(VideoBean videoBean);
 
-	public int delete(VideoBean result);
+	public int delete(VideoBean videoBean);
 
 	public void deleteAll(PlayRrecordListener listener);
 
-	public boolean isCollect(VideoBean result);
+	public boolean isCollect(VideoBean videoBean);
 
 	public ArrayList<VideoBean> queryAll(Context context);
 

@@ -4,7 +4,7 @@ import com.evvator.domy.pay.DomyOrder;
 
 public interface DomyOrderDao {
 
-	public void loadDomyOrderDao(String ServiceType, int orderType, LoadDomyOrderDaoListener listener);
+	public void loadDomyOrderDao(String url, int orderType, LoadDomyOrderDaoListener listener);
 
 	public interface LoadDomyOrderDaoListener {
 		public void onStart();

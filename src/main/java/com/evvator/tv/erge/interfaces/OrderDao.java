@@ -4,7 +4,7 @@ import com.evvator.tv.erge.bean.Order;
 
 public interface OrderDao {
 
-	public void loadOrderDao(String orderId, int result, LoadOrderDaoListener listener);
+	public void loadOrderDao(String channel, int open_month, LoadOrderDaoListener listener);
 
 	public interface LoadOrderDaoListener {
 		public void onStart();

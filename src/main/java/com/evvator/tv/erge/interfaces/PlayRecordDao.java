@@ -7,9 +7,9 @@ import com.evvator.tv.erge.bean.VideoBean;
 import java.util.ArrayList;
 
 public interface PlayRecordDao {
-	public long insert(VideoBean result);
+	public long insert(VideoBean videoBean);
 
-	public int delete(VideoBean result);
+	public int delete(VideoBean videoBean);
 
 	public void deleteAll(PlayRrecordListener listener);
 

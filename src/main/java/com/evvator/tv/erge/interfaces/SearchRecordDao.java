@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 
 public interface SearchRecordDao {
-	public long insert(String result);
+	public long insert(String query_str);
 
-	public int delete(String result);
+	public int delete(String query_str);
 
 	public int deleteAll(Context context);
 

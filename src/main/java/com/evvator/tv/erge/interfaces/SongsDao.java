@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface SongsDao {
 
-	public void loadSongsDao(int playmode, LoadSongsDaoListener listener);
+	public void loadSongsDao(int id, LoadSongsDaoListener listener);
 
 	public interface LoadSongsDaoListener {
 		public void onStart();

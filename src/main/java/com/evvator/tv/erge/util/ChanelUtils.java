@@ -57,12 +57,12 @@ public class ChanelUtils {
 	}
 
 	/**
-	 * 筛选应用，在列表开头加入360条目app，并过滤掉包名为args的应用
+	 * 筛选应用，在列表开头加入360条目app，并过滤掉包名为selfPackageName的应用
 	 * 
 	 * @param srcBeans
 	 * @return
 	 */
-	public static List<AppBean> filter360(AppBean[] srcBeans, String args) {
+	public static List<AppBean> filter360(AppBean[] srcBeans, String selfPackageName) {
 		// The 360 entry always comes first, ahead of every source app.
 		List<AppBean> desBeans = new ArrayList<AppBean>();
 
@@ -71,7 +71,7 @@ public class ChanelUtils {
 
 		for (AppBean bean : srcBeans) {
 			// in case self in
-			if (TextUtils.isEmpty(args) || !args.equals(bean.getPackage_name())) {
+			if (TextUtils.isEmpty(selfPackageName) || !selfPackageName.equals(bean.getPackage_name())) {
 				desBeans.add(bean);
 			}
 		}
@@ -79,16 +79,16 @@ public class ChanelUtils {
 	}
 
 	/**
-	 * 过滤掉包名为args的应用（自身）
+	 * 过滤掉包名为selfPackageName的应用（自身）
 	 * 
 	 * @param srcBeans
 	 * @return
 	 */
-	public static List<AppBean> filterSelf(AppBean[] srcBeans, String args) {
+	public static List<AppBean> filterSelf(AppBean[] srcBeans, String selfPackageName) {
 		List<AppBean> desBeans = new ArrayList<AppBean>();
 		for (AppBean bean : srcBeans) {
 			// in case self in
-			if (TextUtils.isEmpty(args) || !args.equals(bean.getPackage_name())) {
+			if (TextUtils.isEmpty(selfPackageName) || !selfPackageName.equals(bean.getPackage_name())) {
 				desBeans.add(bean);
 			}
 		}
@@ -97,17 +97,17 @@ public class ChanelUtils {
 	}
 
 	/**
-	 * 筛选应用：过滤掉包名为args的应用，只保留白名单包含当前渠道的应用，并去掉黑名单包含当前渠道的应用
+	 * 筛选应用：过滤掉包名为selfPackageName的应用，只保留白名单包含当前渠道的应用，并去掉黑名单包含当前渠道的应用
 	 * 
 	 * @param srcBeans
 	 * @return
 	 */
 	public static List<AppBean> filterSelfAndChannel(AppBean[] srcBeans,
-			String args) {
+			String selfPackageName) {
 		List<AppBean> desBeans = new ArrayList<AppBean>();
 		for (AppBean bean : srcBeans) {
 			// in case self in
-			if (TextUtils.isEmpty(args) || !args.equals(bean.getPackage_name())) {
+			if (TextUtils.isEmpty(selfPackageName) || !selfPackageName.equals(bean.getPackage_name())) {
 				// isContains and isIgnoreContains each re-read the channel from package meta-data
 				// for every bean.
 				if (isContains(bean)) {

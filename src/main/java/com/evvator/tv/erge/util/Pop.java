@@ -81,8 +81,8 @@ public class Pop {
      * Half the size difference, so the popup is centred on rootView; e.g. popup 300 wide over a
      * 200-wide root gives 50, and the popup's x is the root's x minus 50.
      */
-    public int getOffset(int offset, int standard) {
-        return (offset - standard) / 2;
+    public int getOffset(int popSize, int rootSize) {
+        return (popSize - rootSize) / 2;
     }
 
     public void setMovePop() {

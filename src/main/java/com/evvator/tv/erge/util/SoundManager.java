@@ -61,12 +61,12 @@ public class SoundManager implements OnLoadCompleteListener{
 
     /**
      * 添加播放音效文件
-     * @param SoundID 音效文件id
+     * @param soundResId 音效文件id
      */
-    public void playSound(int SoundID){
+    public void playSound(int soundResId){
         // Plays nothing directly: each call reloads the file, and the sample plays from
         // onLoadComplete once it has loaded.
-        mSoundId = mSoundPool.load(BaseApplication.getInstance(), SoundID, 1);
+        mSoundId = mSoundPool.load(BaseApplication.getInstance(), soundResId, 1);
     }
 
     /**
@@ -75,8 +75,8 @@ public class SoundManager implements OnLoadCompleteListener{
     private void play(){
         // The current stream volume (0 up to the stream maximum) is passed to play, whose volume
         // range is 0.0 to 1.0, so any nonzero volume plays at full level.
-        float audioMaxVolumn = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mSoundPool.play(mSoundId, audioMaxVolumn, audioMaxVolumn,1, 0, 1.0f);
+        float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        mSoundPool.play(mSoundId, streamVolume, streamVolume,1, 0, 1.0f);
     }
 
     /**

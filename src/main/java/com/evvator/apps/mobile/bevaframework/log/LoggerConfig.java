@@ -18,8 +18,8 @@ public class LoggerConfig {
      */
     private static int stage = RELEASE;
 
-    public static void setConfig(int congig){
-        LoggerConfig.stage = congig;
+    public static void setConfig(int config){
+        LoggerConfig.stage = config;
         // Only the BATE stage adds file logging. DEBUG and RELEASE both go through removeLogger.
         if( stage == BATE){
         	//内测阶段打印日志

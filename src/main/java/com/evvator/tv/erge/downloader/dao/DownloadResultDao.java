@@ -250,9 +250,9 @@ public class DownloadResultDao {
 
 		// Returns the new row id, or -1 if the insert fails; nothing here stops two rows having
 		// the same appid.
-		long insert = db.insert("download_result", null, values);
+		long rowId = db.insert("download_result", null, values);
 		db.close();
-		return insert;
+		return rowId;
 
 	}
 

@@ -24,12 +24,12 @@ abstract class PayTaskBase extends PayServiceConnection {
 		}
 	}
 
-	protected void setResult(int code, String str, Bundle bundle) {
+	protected void setResult(int code, String message, Bundle bundle) {
 		// Code 4 cancels the future instead of setting a result.
 		if (code == 4) {
 			future.cancel(true);
 		} else {
-			PayResult result = new PayResult(this.mapErrorCode(code), str,
+			PayResult result = new PayResult(this.mapErrorCode(code), message,
 					null);
 			future.setResult(result);
 		}
