@@ -31,7 +31,7 @@ class PageStartTask
       PrefUtils.put(this.activity.getApplicationContext(), "session_begin", now);
       if (!TextUtils.isEmpty(path))
       {
-        PageTracker.recordPath(this.activity, path);
+        PageTracker.recordPath(path);
         path = "";
       }
     }
@@ -41,7 +41,7 @@ class PageStartTask
       this.tracker.recordSession(this.activity, sessionBegin, lastDeactivate);
       if (!TextUtils.isEmpty(path))
       {
-        PageTracker.recordPath(this.activity, path);
+        PageTracker.recordPath(path);
         path = "";
       }
       PrefUtils.put(this.activity.getApplicationContext(), "session_begin", now);

@@ -51,7 +51,7 @@ public class PageTracker
     return path + "," + name;
   }
   
-  static void recordPath(Activity activity, String path)
+  static void recordPath(String path)
   {
     new EventStore().addEvent("pv", "mistat_basic", "pv", path, null);
   }
